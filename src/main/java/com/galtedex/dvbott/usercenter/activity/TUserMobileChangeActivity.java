@@ -1,0 +1,42 @@
+package com.galtedex.dvbott.usercenter.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galtedex.ott.phone.R;
+
+/**
+ * Pad variant of the phone change screen. It retitles the shared top bar, hides the
+ * forgot-password entry and makes back close the screen.
+ */
+public class TUserMobileChangeActivity extends UserMobileChangeActivity {
+	private RelativeLayout topBarLayout;
+	private TextView backTv ;
+	private TextView titleTv ;
+	private TextView forgotPassTv;
+	@Override
+	protected void initView() {
+		super.initView();
+		
+		topBarLayout = ((RelativeLayout)findViewById(R.id.top_bar_pad));
+		backTv = (TextView)topBarLayout.findViewById(R.id.topway_pad_topbar_cancle_btn);
+		titleTv = (TextView)topBarLayout.findViewById(R.id.topway_pad_topbar_title);
+		forgotPassTv = (TextView)topBarLayout.findViewById(R.id.topway_pad_topbar_forgotPassword);
+		forgotPassTv.setVisibility(View.GONE);
+		
+		titleTv.setText("手机");
+		backTv.setText("取消");
+		backTv.setClickable(true);
+		forgotPassTv.setClickable(true);
+		
+		backTv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// No result is set, so the caller sees a cancelled result.
+				TUserMobileChangeActivity.this.finish();
+			}
+		});
+	}
+	
+}
