@@ -1,0 +1,42 @@
+package com.galtedex.dvbott;
+
+import android.app.Application;
+
+import com.galtedex.enums.PackageType;
+import com.galtedex.ott.phone.R;
+import com.galtedex.transport.framework.IDFAsyncTask;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The application: app-wide state and the event bus the screens talk over.
+ */
+public class MyApplication extends Application {
+	public static EventBus eventBus = EventBus.getDefault();
+	public static PackageType packageType = PackageType.TOPWAY_PAD;
+	/** True when the server has a newer version than this one. */
+	public static boolean needUpdate;
+	/** When the login screen was last closed without logging in, in milliseconds. */
+	public static long loginDialogDismissTime;
+	/** Seconds the server clock runs ahead of this device's. */
+	public static long deltatime;
+	/** Screen width in pixels. */
+	public static int width;
+
+	private static MyApplication instance;
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		width = getResources().getDisplayMetrics().widthPixels;
+		IDFAsyncTask.serverUrl = getString(R.string.server_url);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+}

@@ -1,0 +1,27 @@
+package com.galtedex.transport.dto;
+
+/**
+ * The logged-in user. userType "0" is a full account; other types are trial accounts.
+ */
+public class UserInfo {
+	private String userCode;
+	private String userName;
+	private String userType;
+	private String phone;
+
+	public String getUserCode() {
+		return userCode;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getUserType() {
+		return userType;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+}

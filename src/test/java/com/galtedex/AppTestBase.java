@@ -1,0 +1,65 @@
+package com.galtedex;
+
+import static org.junit.Assert.assertTrue;
+
+import com.galtedex.dvbott.util.Session;
+import com.galtedex.stub.OperatorServer;
+import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.framework.IDFAsyncTask;
+import com.galtedex.transport.framework.RequestListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's tests: a fresh stand-in server per test, the app pointed at it, nobody
+ * logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected OperatorServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new OperatorServer();
+		IDFAsyncTask.serverUrl = server.url();
+		ReflectionHelpers.setField(Session.getInstance(), "userInfo", null);
+		ReflectionHelpers.setField(Session.getInstance(), "userCode", null);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+	}
+
+	/** Logs in through the app's login call and waits for the reply. */
+	public static BaseJsonBean login(String userName, String password) throws Exception {
+		final BaseJsonBean[] reply = new BaseJsonBean[1];
+		final boolean[] done = new boolean[1];
+		Session.getInstance().login(userName, password, new RequestListener() {
+			@Override
+			public void onComplete(BaseJsonBean jsonBean) {
+				reply[0] = jsonBean;
+				done[0] = true;
+			}
+		});
+		idleUntil(() -> done[0]);
+		return reply[0];
+	}
+}
