@@ -8,10 +8,17 @@ import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +53,27 @@ public abstract class AppTestBase {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(5);
 		}
+	}
+
+	/** Starts the screen that the app's intent resolves to, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0).activityInfo;
+		return (T) Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), new Intent(intent))
+				.setup().get();
+	}
+
+	public static Intent action(int actionId) {
+		return new Intent(RuntimeEnvironment.getApplication().getString(actionId));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 	}
 
 	/** Logs in through the app's login call and waits for the reply. */

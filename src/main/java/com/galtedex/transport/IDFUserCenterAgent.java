@@ -1,9 +1,17 @@
 package com.galtedex.transport;
 
-import com.galtedex.transport.dto.UserLoginJson;
+import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.UserInfoJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
+import com.galtedex.transport.requestparameters.BindCardParameters;
+import com.galtedex.transport.requestparameters.ChangePasswordParameters;
+import com.galtedex.transport.requestparameters.CheckValidateCodeParameters;
+import com.galtedex.transport.requestparameters.GetBackPasswordParameters;
+import com.galtedex.transport.requestparameters.ModifyUserInfoParameters;
+import com.galtedex.transport.requestparameters.SendValidateCodeParameters;
 import com.galtedex.transport.requestparameters.UserLoginParameters;
+import com.galtedex.transport.requestparameters.UserRegistParameters;
 
 /**
  * The user centre's calls: accounts, bookings, favourites, history.
@@ -17,6 +25,40 @@ public class IDFUserCenterAgent {
 	}
 
 	public IDFAsyncTask userLogin(UserLoginParameters parameters, RequestListener listener) {
-		return IDFAsyncTask.request(PATH + "userLogin", parameters, UserLoginJson.class, listener);
+		return IDFAsyncTask.request(PATH + "userLogin", parameters, UserInfoJson.class, listener);
+	}
+
+	public IDFAsyncTask sendValidateCode(SendValidateCodeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "sendValidateCode", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask checkValidateCode(CheckValidateCodeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "checkValidateCode", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask userRegist(UserRegistParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "userRegist", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask getBackPassword(GetBackPasswordParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getBackPassword", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask modifyUserInfo(ModifyUserInfoParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "modifyUserInfo", parameters, UserInfoJson.class, listener);
+	}
+
+	public IDFAsyncTask changePassword(ChangePasswordParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "changePassword", parameters, BaseJsonBean.class, listener);
+	}
+
+	/** Binds a card to an account that has none. */
+	public IDFAsyncTask bindCard(BindCardParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "bindCard", parameters, UserInfoJson.class, listener);
+	}
+
+	/** Replaces the card bound to the account. */
+	public IDFAsyncTask changeCardBind(BindCardParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "changeCardBind", parameters, UserInfoJson.class, listener);
 	}
 }

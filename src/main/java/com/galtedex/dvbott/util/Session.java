@@ -3,7 +3,7 @@ package com.galtedex.dvbott.util;
 import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.UserInfo;
-import com.galtedex.transport.dto.UserLoginJson;
+import com.galtedex.transport.dto.UserInfoJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.UserLoginParameters;
@@ -43,8 +43,7 @@ public class Session {
 			@Override
 			public void onComplete(BaseJsonBean jsonBean) {
 				if (jsonBean != null && jsonBean.getRet() == 0) {
-					userInfo = ((UserLoginJson) jsonBean).getUserInfo();
-					userCode = userInfo.getUserCode();
+					setUserInfo(((UserInfoJson) jsonBean).getUserInfo());
 				}
 				listener.onComplete(jsonBean);
 			}
@@ -63,6 +62,12 @@ public class Session {
 	/** The logged-in user, or null. */
 	public UserInfo getUserInfo() {
 		return userInfo;
+	}
+
+	/** The user the server last answered for this account. */
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+		this.userCode = userInfo.getUserCode();
 	}
 
 	public String getUserCode() {

@@ -8,6 +8,11 @@ public class UserInfo {
 	private String userName;
 	private String userType;
 	private String phone;
+	private String nickName;
+	private String sex;
+	private String sign;
+	private String mail;
+	private String cardNo;
 
 	public String getUserCode() {
 		return userCode;
@@ -23,5 +28,25 @@ public class UserInfo {
 
 	public String getPhone() {
 		return phone;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public String getMail() {
+		return mail;
+	}
+
+	public String getCardNo() {
+		return cardNo;
 	}
 }

@@ -1,9 +1,9 @@
 package com.galtedex.transport.dto;
 
 /**
- * The login reply.
+ * A reply carrying the user: login and the profile changes.
  */
-public class UserLoginJson extends BaseJsonBean {
+public class UserInfoJson extends BaseJsonBean {
 	private UserInfo userInfo;
 
 	public UserInfo getUserInfo() {

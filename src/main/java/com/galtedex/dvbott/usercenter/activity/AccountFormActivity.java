@@ -1,0 +1,55 @@
+package com.galtedex.dvbott.usercenter.activity;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.galtedex.dvbott.util.Session;
+import com.galtedex.ott.phone.R;
+import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.UserInfoJson;
+import com.galtedex.transport.framework.RequestListener;
+import com.galtedex.transport.util.IDFError;
+import com.galtedex.transport.util.IDFToast;
+
+/**
+ * What the account screens share: reading their fields and hearing the user centre's replies.
+ */
+abstract class AccountFormActivity extends Activity {
+	/** The trimmed text of a field. */
+	protected String text(int id) {
+		return ((TextView) findViewById(id)).getText().toString().trim();
+	}
+
+	/** True, after saying so, when the value is empty. */
+	protected boolean refuseEmpty(String value, int messageId) {
+		if (value.length() == 0) {
+			IDFToast.makeTextShort(this, messageId);
+			return true;
+		}
+		return false;
+	}
+
+	/** The session takes the user the reply carries; the screen closes with RESULT_OK. */
+	protected void saveUserAndFinish(BaseJsonBean jsonBean) {
+		Session.getInstance().setUserInfo(((UserInfoJson) jsonBean).getUserInfo());
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	/** A reply listener: a successful reply goes to onSuccess, a failure is said. */
+	protected abstract class Reply extends RequestListener {
+		@Override
+		public void onComplete(BaseJsonBean jsonBean) {
+			if (BaseJsonBean.checkResult(AccountFormActivity.this, jsonBean)) {
+				onSuccess(jsonBean);
+			}
+		}
+
+		@Override
+		public void onError(IDFError error) {
+			IDFToast.makeTextShort(AccountFormActivity.this, R.string.network_error);
+		}
+
+		protected abstract void onSuccess(BaseJsonBean jsonBean);
+	}
+}
