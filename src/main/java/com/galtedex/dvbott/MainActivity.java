@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import com.galtedex.dvbott.usercenter.activity.SoftwareUpdateActivity;
 import com.galtedex.enums.PackageType;
 import com.galtedex.ott.phone.R;
+import com.galtedex.transport.framework.RequestListener;
 
 /**
  * The main screen: a tab host whose bottom radio group picks the tab. Subclasses build the tabs;
- * the live tab "2" is added the first time the channel button asks for it.
+ * the live tab "2" is added the first time the channel button asks for it. On start it asks the
+ * server whether a newer version exists (MyApplication.needUpdate).
  */
 public abstract class MainActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
 	protected TabHost mth;
@@ -28,6 +31,7 @@ public abstract class MainActivity extends TabActivity implements RadioGroup.OnC
 		addTab();
 		main_tab_group.setOnCheckedChangeListener(this);
 		main_tab_group.check(R.id.main_tab_recommend);
+		SoftwareUpdateActivity.checkUpdate(this, new RequestListener());
 	}
 
 	/** Adds the tabs this build shows. */

@@ -2,14 +2,20 @@ package com.galtedex.transport;
 
 import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.UserInfoJson;
+import com.galtedex.transport.dto.live.ProgramInfosJson;
+import com.galtedex.transport.dto.usercenter.AuthorOrderJson;
+import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.BindCardParameters;
 import com.galtedex.transport.requestparameters.ChangePasswordParameters;
 import com.galtedex.transport.requestparameters.CheckValidateCodeParameters;
+import com.galtedex.transport.requestparameters.DelBookParameters;
+import com.galtedex.transport.requestparameters.DelUserRecordParameters;
 import com.galtedex.transport.requestparameters.GetBackPasswordParameters;
 import com.galtedex.transport.requestparameters.ModifyUserInfoParameters;
 import com.galtedex.transport.requestparameters.SendValidateCodeParameters;
+import com.galtedex.transport.requestparameters.UserCodeParameters;
 import com.galtedex.transport.requestparameters.UserLoginParameters;
 import com.galtedex.transport.requestparameters.UserRegistParameters;
 
@@ -60,5 +66,34 @@ public class IDFUserCenterAgent {
 	/** Replaces the card bound to the account. */
 	public IDFAsyncTask changeCardBind(BindCardParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "changeCardBind", parameters, UserInfoJson.class, listener);
+	}
+
+	public IDFAsyncTask getPlayHistory(UserCodeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getPlayHistory", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask delPlayHistory(DelUserRecordParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "delPlayHistory", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask getFavourite(UserCodeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getFavourite", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask delFavourite(DelUserRecordParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "delFavourite", parameters, BaseJsonBean.class, listener);
+	}
+
+	/** The user's booked programmes. */
+	public IDFAsyncTask queryBook(UserCodeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "queryBook", parameters, ProgramInfosJson.class, listener);
+	}
+
+	public IDFAsyncTask delBook(DelBookParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "delBook", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask queryAuthorOrder(UserCodeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "queryAuthorOrder", parameters, AuthorOrderJson.class, listener);
 	}
 }

@@ -2,12 +2,19 @@ package com.galtedex.dvbott.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.WindowManager;
 
 import com.galtedex.dvbott.tv.util.Utility;
+import com.galtedex.enums.PlayType;
+import com.galtedex.ott.phone.R;
+import com.galtedex.transport.dto.vod.AssetListInfo;
+import com.galtedex.transport.dto.vod.Poster;
+import com.galtedex.util.IDFTextUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -27,6 +34,21 @@ public class PlayerUtils {
 
 	public static float Px2Dp(Context context, float px) {
 		return px / context.getResources().getDisplayMetrics().density;
+	}
+
+	/** The VOD player group's intent for an asset, with the extras it reads. */
+	public static Intent vodPlayerIntent(Context context, AssetListInfo asset) {
+		Intent intent = new Intent(context.getString(R.string.activity_vodplayergroup));
+		List<Poster> posters = asset.getPosterInfo();
+		intent.putExtra("resourceCode", asset.getResourceCode());
+		intent.putExtra("assetID", asset.getAssetID());
+		intent.putExtra("assertTitle", asset.getAssetName());
+		intent.putExtra("posterUrl", IDFTextUtil.isNull(posters) ? null : posters.get(0).getLocalPath());
+		intent.putExtra("sourceType", 2);
+		intent.putExtra("type", asset.getType());
+		intent.putExtra("videoType", asset.getVideoType());
+		intent.putExtra("playType", PlayType.VOD.getValue());
+		return intent;
 	}
 
 	public static void setFullScreen(Activity activity) {
