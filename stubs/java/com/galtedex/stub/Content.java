@@ -1,7 +1,9 @@
 package com.galtedex.stub;
 
 import static com.galtedex.stub.OperatorServer.fail;
+import static com.galtedex.stub.OperatorServer.number;
 import static com.galtedex.stub.OperatorServer.ok;
+import static com.galtedex.stub.OperatorServer.page;
 import static com.galtedex.stub.OperatorServer.text;
 
 import com.google.gson.JsonArray;
@@ -11,7 +13,10 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Part of the operator server stand-in: the content server's assets, channels and their daily
@@ -28,6 +33,127 @@ class Content {
 		this.server = server;
 		server.on("msis/addUserFeedBack", this::addUserFeedBack);
 		server.on("msis/getSoftwareUpdate", this::getSoftwareUpdate);
+		server.on("msis/getCatalog", this::getCatalog);
+		server.on("msis/getPram", this::getPram);
+		server.on("msis/getAssetType", this::getAssetType);
+		server.on("msis/getAssetList", this::getAssetList);
+		server.on("msis/getRecommend", this::getRecommend);
+		server.on("msis/getHotKeywords", this::getHotKeywords);
+		server.on("msis/search", this::search);
+	}
+
+	private JsonArray seedArray(String name) {
+		return server.seed.getAsJsonArray(name);
+	}
+
+	private JsonObject getCatalog(JsonObject request) {
+		JsonObject reply = ok();
+		reply.add("catalog", seedArray("catalogs"));
+		return reply;
+	}
+
+	private JsonObject getPram(JsonObject request) {
+		JsonArray values = server.seed.getAsJsonObject("params").getAsJsonArray(text(request, "pramName"));
+		if (values == null) {
+			return fail("没有该参数");
+		}
+		JsonObject reply = ok();
+		reply.add("datas", values);
+		return reply;
+	}
+
+	/** Whether the catalog is the ancestor or the catalog itself. */
+	private boolean within(String catalogId, String ancestor) {
+		while (!catalogId.isEmpty()) {
+			if (catalogId.equals(ancestor)) {
+				return true;
+			}
+			String parent = "";
+			for (JsonElement catalog : seedArray("catalogs")) {
+				if (text(catalog.getAsJsonObject(), "columnID").equals(catalogId)) {
+					parent = text(catalog.getAsJsonObject(), "parentID");
+				}
+			}
+			catalogId = parent;
+		}
+		return false;
+	}
+
+	private List<JsonObject> assetsWithin(String catalogId) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement asset : seedArray("assets")) {
+			if (within(text(asset.getAsJsonObject(), "catalogId"), catalogId)) {
+				found.add(asset.getAsJsonObject());
+			}
+		}
+		return found;
+	}
+
+	/** The kinds the catalog's assets have. */
+	private JsonObject getAssetType(JsonObject request) {
+		Set<String> kinds = new HashSet<>();
+		for (JsonObject asset : assetsWithin(text(request, "catalogId"))) {
+			kinds.add(text(asset, "assetTypeID"));
+		}
+		JsonArray types = new JsonArray();
+		for (JsonElement type : seedArray("assetTypes")) {
+			if (kinds.contains(text(type.getAsJsonObject(), "assetTypeID"))) {
+				types.add(type);
+			}
+		}
+		JsonObject reply = ok();
+		reply.add("assetTypes", types);
+		return reply;
+	}
+
+	/** A filter key matches when it is empty or equal to the asset's field. */
+	private static boolean matches(JsonObject request, String key, JsonObject asset, String field) {
+		return text(request, key).isEmpty() || text(request, key).equals(text(asset, field));
+	}
+
+	/** The catalog's assets; queryType 4 filters by kind, origin and year; orderTag 2 orders by plays, else by date. */
+	private JsonObject getAssetList(JsonObject request) {
+		List<JsonElement> found = new ArrayList<>();
+		for (JsonObject asset : assetsWithin(text(request, "catalogId"))) {
+			if (number(request, "queryType", 0) != 4 || (matches(request, "assetTypeKey", asset, "assetTypeID")
+					&& matches(request, "originNameKey", asset, "originName")
+					&& matches(request, "publishDateKey", asset, "publishDate"))) {
+				found.add(asset);
+			}
+		}
+		String order = "2".equals(text(request, "orderTag")) ? "playCount" : "publishTime";
+		found.sort(Comparator.comparing((JsonElement a) -> a.getAsJsonObject().get(order).getAsString()).reversed());
+		return page(request, "assetList", found);
+	}
+
+	private JsonObject getRecommend(JsonObject request) {
+		List<JsonElement> found = new ArrayList<>();
+		for (JsonElement code : seedArray("recommend")) {
+			found.add(asset(code.getAsString()));
+		}
+		return page(request, "assetList", found);
+	}
+
+	private JsonObject getHotKeywords(JsonObject request) {
+		JsonObject reply = ok();
+		reply.add("keywords", seedArray("hotKeywords"));
+		return reply;
+	}
+
+	/** Assets whose name or leading actor holds the keyword. */
+	private JsonObject search(JsonObject request) {
+		String keyword = text(request, "keyword").trim();
+		if (keyword.isEmpty()) {
+			return fail("请输入关键字");
+		}
+		List<JsonElement> found = new ArrayList<>();
+		for (JsonElement asset : seedArray("assets")) {
+			if (text(asset.getAsJsonObject(), "assetName").contains(keyword)
+					|| text(asset.getAsJsonObject(), "leadingActor").contains(keyword)) {
+				found.add(asset);
+			}
+		}
+		return page(request, "assetList", found);
 	}
 
 	JsonObject asset(String resourceCode) {

@@ -1,6 +1,7 @@
 package com.galtedex.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -121,6 +122,26 @@ public class OperatorServer {
 		reply.addProperty("ret", 1);
 		reply.addProperty("retInfo", retInfo);
 		return reply;
+	}
+
+	/** The reply with one page of the items under name, by the request's curPage and pageSize. */
+	static JsonObject page(JsonObject request, String name, List<JsonElement> items) {
+		int size = Math.max(1, number(request, "pageSize", 10));
+		int pageCount = Math.max(1, (items.size() + size - 1) / size);
+		int curPage = Math.min(Math.max(1, number(request, "curPage", 1)), pageCount);
+		JsonArray page = new JsonArray();
+		items.subList(Math.min((curPage - 1) * size, items.size()), Math.min(curPage * size, items.size()))
+				.forEach(page::add);
+		JsonObject reply = ok();
+		reply.add(name, page);
+		reply.addProperty("curPage", curPage);
+		reply.addProperty("pageCount", pageCount);
+		return reply;
+	}
+
+	static int number(JsonObject request, String name, int otherwise) {
+		String value = text(request, name);
+		return value.isEmpty() ? otherwise : Integer.parseInt(value);
 	}
 
 	static String text(JsonObject request, String name) {

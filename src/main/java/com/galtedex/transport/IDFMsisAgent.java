@@ -2,9 +2,20 @@ package com.galtedex.transport;
 
 import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.usercenter.SoftwareUpdateJson;
+import com.galtedex.transport.dto.vod.AssetListJson;
+import com.galtedex.transport.dto.vod.AssetTypeJson;
+import com.galtedex.transport.dto.vod.CatalogJson;
+import com.galtedex.transport.dto.vod.HotKeywordJson;
+import com.galtedex.transport.dto.vod.PramJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.AddUserFeedBackParameters;
+import com.galtedex.transport.requestparameters.GetAssetListParameters;
+import com.galtedex.transport.requestparameters.GetAssetTypeParameters;
+import com.galtedex.transport.requestparameters.GetCatalogParameters;
+import com.galtedex.transport.requestparameters.GetPramParameters;
+import com.galtedex.transport.requestparameters.GetRecommendParameters;
+import com.galtedex.transport.requestparameters.SearchParameters;
 import com.galtedex.transport.requestparameters.SoftwareUpdateParameters;
 
 /**
@@ -24,5 +35,33 @@ public class IDFMsisAgent {
 
 	public IDFAsyncTask getSoftwareUpdate(SoftwareUpdateParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "getSoftwareUpdate", parameters, SoftwareUpdateJson.class, listener);
+	}
+
+	public IDFAsyncTask getCatalog(GetCatalogParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getCatalog", parameters, CatalogJson.class, listener);
+	}
+
+	public IDFAsyncTask getPram(GetPramParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getPram", parameters, PramJson.class, listener);
+	}
+
+	public IDFAsyncTask getAssetType(GetAssetTypeParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getAssetType", parameters, AssetTypeJson.class, listener);
+	}
+
+	public IDFAsyncTask getAssetList(GetAssetListParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getAssetList", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask getRecommend(GetRecommendParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getRecommend", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask getHotKeywords(GetRecommendParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getHotKeywords", parameters, HotKeywordJson.class, listener);
+	}
+
+	public IDFAsyncTask search(SearchParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "search", parameters, AssetListJson.class, listener);
 	}
 }

@@ -2,15 +2,11 @@ package com.galtedex.dvbott.usercenter.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.galtedex.dvbott.adapter.CommonAdapter;
+import com.galtedex.dvbott.adapter.AssetAdapter;
 import com.galtedex.dvbott.util.PlayerUtils;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.phone.R;
@@ -22,8 +18,6 @@ import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.DelUserRecordParameters;
 import com.galtedex.transport.requestparameters.UserCodeParameters;
 import com.galtedex.transport.util.IDFToast;
-import com.galtedex.util.IDFTextUtil;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,22 +136,14 @@ public class UserHistoryAndCollectionActivity extends Activity implements Adapte
 		}
 	}
 
-	private class RecordAdapter extends CommonAdapter {
+	private class RecordAdapter extends AssetAdapter {
+		RecordAdapter() {
+			super(UserHistoryAndCollectionActivity.this);
+		}
+
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(UserHistoryAndCollectionActivity.this)
-						.inflate(R.layout.user_record_item, parent, false);
-			}
-			AssetListInfo record = (AssetListInfo) getItem(position);
-			((TextView) convertView.findViewById(R.id.record_name)).setText(record.getAssetName());
-			if (!IDFTextUtil.isNull(record.getPosterInfo())) {
-				ImageLoader.getInstance().displayImage(record.getPosterInfo().get(0).getLocalPath(),
-						(ImageView) convertView.findViewById(R.id.record_poster));
-			}
-			convertView.findViewById(R.id.record_check).setVisibility(
-					isEdit && selected().contains(record.getResourceCode()) ? View.VISIBLE : View.GONE);
-			return convertView;
+		protected boolean isChecked(AssetListInfo asset) {
+			return isEdit && selected().contains(asset.getResourceCode());
 		}
 	}
 }
