@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -40,6 +41,58 @@ class Content {
 		server.on("msis/getRecommend", this::getRecommend);
 		server.on("msis/getHotKeywords", this::getHotKeywords);
 		server.on("msis/search", this::search);
+		server.on("msis/getChannelProgram", this::getChannelProgram);
+		server.on("msis/getPlayUrl", this::getPlayUrl);
+	}
+
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+	/** A channel's programmes that overlap the asked window, booked or not by the user, paged. */
+	private JsonObject getChannelProgram(JsonObject request) {
+		String code = text(request, "channelResourceCode");
+		if (channel(code) == null) {
+			return fail("频道不存在");
+		}
+		LocalDateTime begin = LocalDateTime.parse(text(request, "beginTime"), TIME);
+		LocalDateTime end = LocalDateTime.parse(text(request, "endTime"), TIME);
+		JsonObject user = server.accounts.findUser("userCode", text(request, "userCode"));
+		List<JsonElement> found = new ArrayList<>();
+		for (LocalDate day = begin.toLocalDate(); !day.isAfter(end.toLocalDate()); day = day.plusDays(1)) {
+			for (int slot = 0; slot < server.seed.getAsJsonArray("schedule").size(); slot++) {
+				JsonObject program = program(programId(code, day, slot), user);
+				if (LocalDateTime.parse(text(program, "beginTime"), TIME).isBefore(end)
+						&& LocalDateTime.parse(text(program, "endTime"), TIME).isAfter(begin)) {
+					found.add(program);
+				}
+			}
+		}
+		return page(request, "program", found);
+	}
+
+	/**
+	 * Where a stream plays: playType 1 a channel live, 2 a channel's past time range (seconds), 0
+	 * an asset; at the asked bit rate.
+	 */
+	private JsonObject getPlayUrl(JsonObject request) {
+		String code = text(request, "resourceCode");
+		int playType = number(request, "playType", 0);
+		String url;
+		if (playType == 0 && asset(code) != null) {
+			url = server.url() + "/vod/" + code;
+		} else if (playType == 1 && channel(code) != null) {
+			url = server.url() + "/live/" + code;
+		} else if (playType == 2 && channel(code) != null) {
+			long begin = request.get("beginTime").getAsLong(), end = request.get("endTime").getAsLong();
+			if (begin >= end || begin > System.currentTimeMillis() / 1000) {
+				return fail("该节目尚未播出");
+			}
+			url = server.url() + "/playback/" + code + "?begin=" + begin + "&end=" + end;
+		} else {
+			return fail("节目不存在");
+		}
+		JsonObject reply = ok();
+		reply.addProperty("playUrl", url + (url.contains("?") ? "&" : "?") + "bitrate=" + number(request, "bitRate", 800));
+		return reply;
 	}
 
 	private JsonArray seedArray(String name) {

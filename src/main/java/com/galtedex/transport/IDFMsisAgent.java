@@ -1,6 +1,8 @@
 package com.galtedex.transport;
 
 import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.PlayUrlJson;
+import com.galtedex.transport.dto.live.ProgramInfosJson;
 import com.galtedex.transport.dto.usercenter.SoftwareUpdateJson;
 import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.dto.vod.AssetTypeJson;
@@ -13,6 +15,8 @@ import com.galtedex.transport.requestparameters.AddUserFeedBackParameters;
 import com.galtedex.transport.requestparameters.GetAssetListParameters;
 import com.galtedex.transport.requestparameters.GetAssetTypeParameters;
 import com.galtedex.transport.requestparameters.GetCatalogParameters;
+import com.galtedex.transport.requestparameters.GetChannelProgramParameters;
+import com.galtedex.transport.requestparameters.GetPlayUrlParameters;
 import com.galtedex.transport.requestparameters.GetPramParameters;
 import com.galtedex.transport.requestparameters.GetRecommendParameters;
 import com.galtedex.transport.requestparameters.SearchParameters;
@@ -63,5 +67,13 @@ public class IDFMsisAgent {
 
 	public IDFAsyncTask search(SearchParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "search", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask getChannelProgram(GetChannelProgramParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getChannelProgram", parameters, ProgramInfosJson.class, listener);
+	}
+
+	public IDFAsyncTask getPlayUrl(GetPlayUrlParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getPlayUrl", parameters, PlayUrlJson.class, listener);
 	}
 }

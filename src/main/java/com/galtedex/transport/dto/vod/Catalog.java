@@ -9,7 +9,7 @@ public class Catalog implements Serializable {
 	private String columnID;
 	private String parentID;
 	private String alias;
-	private String description;
+	private String describe;
 
 	public String getColumnID() {
 		return columnID;
@@ -31,7 +31,7 @@ public class Catalog implements Serializable {
 		this.alias = alias;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getDescribe() {
+		return describe;
 	}
 }

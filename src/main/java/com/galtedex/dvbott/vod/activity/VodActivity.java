@@ -1,0 +1,44 @@
+package com.galtedex.dvbott.vod.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galtedex.dvbott.player.base.AbsBaseVideoPlayer;
+import com.galtedex.enums.PlayType;
+import com.galtedex.enums.VideoType;
+import com.galtedex.util.IDFTextUtil;
+
+/**
+ * The VOD player: plays the asset its arguments name (resourceCode, assertTitle, type,
+ * videoType). In catalog mode ("catalog") it waits for an asset to be chosen.
+ */
+public class VodActivity extends AbsBaseVideoPlayer {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		playType = PlayType.VOD;
+		if (!intent.hasExtra("catalog")) {
+			resourceCode = intent.getStringExtra("resourceCode");
+		}
+		assetName = intent.getStringExtra("assertTitle");
+		posterUrl = intent.getStringExtra("posterUrl");
+		type = intent.getIntExtra("type", 0);
+		videoType = VideoType.getEnum(intent.getIntExtra("videoType", VideoType.SD.getValue()));
+		btn_EPG.setVisibility(View.GONE);
+		setTitles(assetName);
+		initBitRatesView();
+		return view;
+	}
+
+	/** Plays the asset from timeCode. */
+	@Override
+	public void startPlay() {
+		if (!IDFTextUtil.isNull(resourceCode)) {
+			bStart = true;
+			showWait(true);
+			play(resourceCode, PlayType.VOD, 0, 0, timeCode, curBitRate);
+		}
+	}
+}
