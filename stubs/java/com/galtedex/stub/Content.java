@@ -43,6 +43,75 @@ class Content {
 		server.on("msis/search", this::search);
 		server.on("msis/getChannelProgram", this::getChannelProgram);
 		server.on("msis/getPlayUrl", this::getPlayUrl);
+		server.on("msis/getAssetDetail", this::getAssetDetail);
+		server.on("msis/getEpisodes", this::getEpisodes);
+		server.on("msis/getRelatedAssets", this::getRelatedAssets);
+		server.on("msis/getComments", this::getComments);
+		server.on("msis/addComment", this::addComment);
+	}
+
+	private JsonObject getAssetDetail(JsonObject request) {
+		JsonObject asset = asset(text(request, "resourceCode"));
+		if (asset == null) {
+			return fail("节目不存在");
+		}
+		JsonObject reply = ok();
+		reply.add("assetInfo", asset);
+		return reply;
+	}
+
+	private JsonObject getEpisodes(JsonObject request) {
+		JsonObject series = asset(text(request, "resourceCode"));
+		if (series == null) {
+			return fail("节目不存在");
+		}
+		List<JsonElement> episodes = new ArrayList<>();
+		for (int number = 1; number <= number(series, "episodes", 0); number++) {
+			episodes.add(episode(series, number));
+		}
+		return page(request, "assetList", episodes);
+	}
+
+	/** The other assets of the asset's catalog. */
+	private JsonObject getRelatedAssets(JsonObject request) {
+		JsonObject asset = asset(text(request, "resourceCode"));
+		if (asset == null) {
+			return fail("节目不存在");
+		}
+		List<JsonElement> related = new ArrayList<>();
+		for (JsonObject other : assetsWithin(text(asset, "catalogId"))) {
+			if (!text(other, "resourceCode").equals(text(asset, "resourceCode"))) {
+				related.add(other);
+			}
+		}
+		return page(request, "assetList", related);
+	}
+
+	private JsonObject getComments(JsonObject request) {
+		List<JsonElement> found = new ArrayList<>();
+		for (JsonElement comment : seedArray("comments")) {
+			if (text(comment.getAsJsonObject(), "resourceCode").equals(text(request, "resourceCode"))
+					&& text(comment.getAsJsonObject(), "objType").equals(text(request, "objType"))) {
+				found.add(0, comment);
+			}
+		}
+		return page(request, "commentList", found);
+	}
+
+	private JsonObject addComment(JsonObject request) {
+		if (server.accounts.findUser("userCode", text(request, "userCode")) == null) {
+			return fail("请先登录");
+		}
+		if (text(request, "content").trim().isEmpty()) {
+			return fail("评论不能为空");
+		}
+		JsonObject comment = new JsonObject();
+		for (String field : new String[] { "objType", "resourceCode", "userName", "content" }) {
+			comment.add(field, request.get(field));
+		}
+		comment.addProperty("time", LocalDateTime.now().format(TIME));
+		seedArray("comments").add(comment);
+		return ok();
 	}
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -209,13 +278,29 @@ class Content {
 		return page(request, "assetList", found);
 	}
 
+	/** An asset, or an episode of a series ("<series>-<number>"); null when there is none. */
 	JsonObject asset(String resourceCode) {
+		String[] parts = resourceCode.split("-");
 		for (JsonElement asset : server.seed.getAsJsonArray("assets")) {
-			if (text(asset.getAsJsonObject(), "resourceCode").equals(resourceCode)) {
-				return asset.getAsJsonObject();
+			if (text(asset.getAsJsonObject(), "resourceCode").equals(parts[0])) {
+				if (parts.length == 1) {
+					return asset.getAsJsonObject();
+				}
+				int number = Integer.parseInt(parts[1]);
+				return number >= 1 && number <= number(asset.getAsJsonObject(), "episodes", 0)
+						? episode(asset.getAsJsonObject(), number) : null;
 			}
 		}
 		return null;
+	}
+
+	private static JsonObject episode(JsonObject series, int number) {
+		JsonObject episode = series.deepCopy();
+		episode.addProperty("resourceCode", text(series, "resourceCode") + "-" + number);
+		episode.addProperty("assetName", text(series, "assetName") + " 第" + number + "集");
+		episode.addProperty("type", 0);
+		episode.remove("episodes");
+		return episode;
 	}
 
 	JsonObject channel(String resourceCode) {

@@ -75,6 +75,25 @@ public class OperatorServer {
 		return accounts.sentCodes.get(phone);
 	}
 
+	/** The resource codes of the user's favourites, newest first. */
+	public synchronized List<String> favourites(String userCode) {
+		List<String> codes = new ArrayList<>();
+		for (JsonElement record : UserCenter.records(accounts.findUser("userCode", userCode), "favourites")) {
+			codes.add(text(record.getAsJsonObject(), "resourceCode"));
+		}
+		return codes;
+	}
+
+	/** Where the user's playing of the asset stopped, in seconds; -1 when it has no record. */
+	public synchronized int historyPosition(String userCode, String resourceCode) {
+		for (JsonElement record : UserCenter.records(accounts.findUser("userCode", userCode), "history")) {
+			if (text(record.getAsJsonObject(), "resourceCode").equals(resourceCode)) {
+				return number(record.getAsJsonObject(), "position", 0);
+			}
+		}
+		return -1;
+	}
+
 	/** The feedback users sent, newest last. */
 	public synchronized List<JsonObject> feedbacks() {
 		return new ArrayList<>(content.feedbacks);

@@ -19,7 +19,9 @@ class UserCenter {
 		this.server = server;
 		server.on("usercenter/getFavourite", r -> assets(r, "favourites"));
 		server.on("usercenter/delFavourite", r -> delete(r, "favourites"));
+		server.on("usercenter/addFavourite", r -> add(r, "favourites"));
 		server.on("usercenter/getPlayHistory", r -> assets(r, "history"));
+		server.on("usercenter/addPlayHistory", r -> add(r, "history"));
 		server.on("usercenter/delPlayHistory", r -> delete(r, "history"));
 		server.on("usercenter/queryBook", this::queryBook);
 		server.on("usercenter/delBook", this::delBook);
@@ -55,6 +57,25 @@ class UserCenter {
 		reply.addProperty("curPage", 1);
 		reply.addProperty("pageCount", 1);
 		return reply;
+	}
+
+	/** Puts the asset first in the records, with the position the request gives. */
+	private JsonObject add(JsonObject request, String name) {
+		JsonObject user = user(request);
+		String code = text(request, "resourceCode");
+		if (user == null) {
+			return fail("请先登录");
+		}
+		if (server.content.asset(code) == null) {
+			return fail("节目不存在");
+		}
+		JsonArray records = records(user, name);
+		records.asList().removeIf(r -> text(r.getAsJsonObject(), "resourceCode").equals(code));
+		JsonObject record = new JsonObject();
+		record.addProperty("resourceCode", code);
+		record.addProperty("position", OperatorServer.number(request, "position", 0));
+		records.asList().add(0, record);
+		return ok();
 	}
 
 	private JsonObject delete(JsonObject request, String name) {

@@ -4,9 +4,12 @@ import android.app.Application;
 
 import com.galtedex.enums.PackageType;
 import com.galtedex.ott.phone.R;
+import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.TreeMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,9 +29,19 @@ public class MyApplication extends Application {
 	public static int width;
 
 	private static MyApplication instance;
+	/** The user's VOD favourites by resource code. */
+	private TreeMap<String, AssetListInfo> userFavourite = new TreeMap<String, AssetListInfo>();
 
 	public static MyApplication getInstance() {
 		return instance;
+	}
+
+	public TreeMap<String, AssetListInfo> getUserFavourite() {
+		return userFavourite;
+	}
+
+	public void setUserFavourite(TreeMap<String, AssetListInfo> userFavourite) {
+		this.userFavourite = userFavourite;
 	}
 
 	@Override

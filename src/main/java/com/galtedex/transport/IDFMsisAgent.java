@@ -4,14 +4,18 @@ import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.PlayUrlJson;
 import com.galtedex.transport.dto.live.ProgramInfosJson;
 import com.galtedex.transport.dto.usercenter.SoftwareUpdateJson;
+import com.galtedex.transport.dto.vod.AssetDetailJson;
 import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.dto.vod.AssetTypeJson;
 import com.galtedex.transport.dto.vod.CatalogJson;
+import com.galtedex.transport.dto.vod.CommentJson;
 import com.galtedex.transport.dto.vod.HotKeywordJson;
 import com.galtedex.transport.dto.vod.PramJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.AddUserFeedBackParameters;
+import com.galtedex.transport.requestparameters.CommentParameters;
+import com.galtedex.transport.requestparameters.GetAssetDetailParameters;
 import com.galtedex.transport.requestparameters.GetAssetListParameters;
 import com.galtedex.transport.requestparameters.GetAssetTypeParameters;
 import com.galtedex.transport.requestparameters.GetCatalogParameters;
@@ -75,5 +79,26 @@ public class IDFMsisAgent {
 
 	public IDFAsyncTask getPlayUrl(GetPlayUrlParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "getPlayUrl", parameters, PlayUrlJson.class, listener);
+	}
+
+	public IDFAsyncTask getAssetDetail(GetAssetDetailParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getAssetDetail", parameters, AssetDetailJson.class, listener);
+	}
+
+	/** A series' episodes, in order. */
+	public IDFAsyncTask getEpisodes(GetAssetDetailParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getEpisodes", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask getRelatedAssets(GetAssetDetailParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getRelatedAssets", parameters, AssetListJson.class, listener);
+	}
+
+	public IDFAsyncTask getComments(CommentParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getComments", parameters, CommentJson.class, listener);
+	}
+
+	public IDFAsyncTask addComment(CommentParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "addComment", parameters, BaseJsonBean.class, listener);
 	}
 }

@@ -17,6 +17,7 @@ import com.galtedex.transport.requestparameters.ModifyUserInfoParameters;
 import com.galtedex.transport.requestparameters.SendValidateCodeParameters;
 import com.galtedex.transport.requestparameters.UserCodeParameters;
 import com.galtedex.transport.requestparameters.UserLoginParameters;
+import com.galtedex.transport.requestparameters.UserRecordParameters;
 import com.galtedex.transport.requestparameters.UserRegistParameters;
 
 /**
@@ -95,5 +96,13 @@ public class IDFUserCenterAgent {
 
 	public IDFAsyncTask queryAuthorOrder(UserCodeParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "queryAuthorOrder", parameters, AuthorOrderJson.class, listener);
+	}
+
+	public IDFAsyncTask addFavourite(UserRecordParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "addFavourite", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask addPlayHistory(UserRecordParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "addPlayHistory", parameters, BaseJsonBean.class, listener);
 	}
 }

@@ -4,20 +4,32 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galtedex.dvbott.MyApplication;
+import com.galtedex.dvbott.util.Session;
 import com.galtedex.transport.IDFMsisAgent;
+import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.vod.AssetListInfo;
+import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.dto.vod.AssetTypeJson;
 import com.galtedex.transport.dto.vod.PramJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
+import com.galtedex.transport.requestparameters.DelUserRecordParameters;
 import com.galtedex.transport.requestparameters.GetAssetTypeParameters;
 import com.galtedex.transport.requestparameters.GetCatalogParameters;
 import com.galtedex.transport.requestparameters.GetPramParameters;
+import com.galtedex.transport.requestparameters.UserCodeParameters;
+import com.galtedex.transport.requestparameters.UserRecordParameters;
 import com.galtedex.transport.util.IDFError;
+
+import java.util.Collections;
+import java.util.TreeMap;
 
 /**
  * Calls whose results go to a screen's Handler as messages: 8 / 9 catalogs loaded or failed, 10
- * a parameter's values (arg1 the caller's index), 29 a catalog's asset types.
+ * a parameter's values (arg1 the caller's index), 29 a catalog's asset types, 13 favourites loaded
+ * into MyApplication, 16 a favourite added, 17 a favourite deleted.
  */
 public class IDFManager {
 	/** Posts the message a successful reply makes; a failure posts the failed code, if any. */
@@ -82,6 +94,55 @@ public class IDFManager {
 			@Override
 			Message message(Handler handler, BaseJsonBean jsonBean) {
 				return handler.obtainMessage(29, ((AssetTypeJson) jsonBean).getAssetTypes());
+			}
+		});
+	}
+
+	/** Loads the user's favourites into MyApplication, then posts what. */
+	private static IDFAsyncTask loadFavourites(Handler handler, final int what) {
+		UserCodeParameters parameters = new UserCodeParameters();
+		parameters.setUserCode(Session.getInstance().getUserCode());
+		return IDFUserCenterAgent.getInstance().getFavourite(parameters, new Reply(handler, -1) {
+			@Override
+			Message message(Handler handler, BaseJsonBean jsonBean) {
+				TreeMap<String, AssetListInfo> favourites = new TreeMap<String, AssetListInfo>();
+				for (AssetListInfo asset : ((AssetListJson) jsonBean).getAssetList()) {
+					favourites.put(asset.getResourceCode(), asset);
+				}
+				MyApplication.getInstance().setUserFavourite(favourites);
+				return handler.obtainMessage(what);
+			}
+		});
+	}
+
+	public static IDFAsyncTask getAllFavourite(Context context, Handler handler) {
+		return loadFavourites(handler, 13);
+	}
+
+	/** Adds the asset to the user's favourites and reloads them: message 16. */
+	public static IDFAsyncTask addFavourite(Context context, final Handler handler, String resourceCode) {
+		UserRecordParameters parameters = new UserRecordParameters();
+		parameters.setUserCode(Session.getInstance().getUserCode());
+		parameters.setResourceCode(resourceCode);
+		return IDFUserCenterAgent.getInstance().addFavourite(parameters, new RequestListener() {
+			@Override
+			public void onComplete(BaseJsonBean jsonBean) {
+				if (jsonBean != null && jsonBean.getRet() == 0) {
+					loadFavourites(handler, 16);
+				}
+			}
+		});
+	}
+
+	/** Removes the asset from the user's favourites: message 17. */
+	public static IDFAsyncTask delMyFavorite(Handler handler, String resourceCode) {
+		DelUserRecordParameters parameters = new DelUserRecordParameters();
+		parameters.setUserCode(Session.getInstance().getUserCode());
+		parameters.setResourceCodes(Collections.singletonList(resourceCode));
+		return IDFUserCenterAgent.getInstance().delFavourite(parameters, new Reply(handler, -1) {
+			@Override
+			Message message(Handler handler, BaseJsonBean jsonBean) {
+				return handler.obtainMessage(17);
 			}
 		});
 	}

@@ -16,6 +16,10 @@ public class IDFLog {
 		Log.d(tag, String.valueOf(msg));
 	}
 
+	public static void e(String msg) {
+		e(TAG, msg);
+	}
+
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}

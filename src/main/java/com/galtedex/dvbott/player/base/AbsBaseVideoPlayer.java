@@ -103,7 +103,7 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 	public boolean isEcisode;
 
 	private OnChangeLayoutOrientationListener orientationListener;
-	private VideoView videoView;
+	protected VideoView videoView;
 	private View waitView;
 	private View controls;
 	private View ecisodeButton;
