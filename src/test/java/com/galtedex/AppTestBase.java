@@ -1,7 +1,9 @@
 package com.galtedex;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.stub.OperatorServer;
 import com.galtedex.transport.dto.BaseJsonBean;
@@ -11,6 +13,7 @@ import com.galtedex.transport.framework.RequestListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,6 +41,15 @@ public abstract class AppTestBase {
 		IDFAsyncTask.serverUrl = server.url();
 		ReflectionHelpers.setField(Session.getInstance(), "userInfo", null);
 		ReflectionHelpers.setField(Session.getInstance(), "userCode", null);
+		MyApplication.deltatime = 0;
+	}
+
+	/** Sets the server's clock, and the app's offset to it, to today at the time ("HH:mm:ss"). */
+	protected void setClock(String time) {
+		long offset = java.time.Duration.between(java.time.LocalDateTime.now(),
+				java.time.LocalDate.now().atTime(java.time.LocalTime.parse(time))).getSeconds();
+		server.setClockOffset(offset);
+		MyApplication.deltatime = offset;
 	}
 
 	@After
@@ -45,12 +57,15 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/**
+	 * Runs the main looper, its clock moving on 10 ms a turn, until the condition holds, for at
+	 * most ten seconds.
+	 */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(5);
 		}
 	}

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -109,7 +110,7 @@ class Content {
 		for (String field : new String[] { "objType", "resourceCode", "userName", "content" }) {
 			comment.add(field, request.get(field));
 		}
-		comment.addProperty("time", LocalDateTime.now().format(TIME));
+		comment.addProperty("time", server.now().format(TIME));
 		seedArray("comments").add(comment);
 		return ok();
 	}
@@ -152,7 +153,7 @@ class Content {
 			url = server.url() + "/live/" + code;
 		} else if (playType == 2 && channel(code) != null) {
 			long begin = request.get("beginTime").getAsLong(), end = request.get("endTime").getAsLong();
-			if (begin >= end || begin > System.currentTimeMillis() / 1000) {
+			if (begin >= end || begin > server.now().atZone(ZoneId.systemDefault()).toEpochSecond()) {
 				return fail("该节目尚未播出");
 			}
 			url = server.url() + "/playback/" + code + "?begin=" + begin + "&end=" + end;

@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ public class OperatorServer {
 	final JsonObject seed;
 	final Accounts accounts;
 	final Content content;
+	final Live live;
 
 	public OperatorServer() throws IOException {
 		String text;
@@ -58,11 +60,25 @@ public class OperatorServer {
 		seed = JsonParser.parseString(day.appendTail(laid).toString()).getAsJsonObject();
 		accounts = new Accounts(this);
 		content = new Content(this);
+		live = new Live(this);
 		new UserCenter(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::dispatch);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
+	}
+
+	/** Seconds this server's clock runs ahead of the machine's. */
+	private volatile long clockOffset;
+
+	/** Sets the server's clock ahead of the machine's by the seconds (behind when negative). */
+	public void setClockOffset(long seconds) {
+		clockOffset = seconds;
+	}
+
+	/** The server's time. */
+	LocalDateTime now() {
+		return LocalDateTime.now().plusSeconds(clockOffset);
 	}
 
 	/** Answers POST /path with the handler's reply. */
@@ -92,6 +108,22 @@ public class OperatorServer {
 			}
 		}
 		return -1;
+	}
+
+	/** The ids of the programmes the user booked. */
+	public synchronized List<String> bookings(String userCode) {
+		return strings(UserCenter.records(accounts.findUser("userCode", userCode), "bookings"));
+	}
+
+	/** The resource codes of the user's favourite channels. */
+	public synchronized List<String> liveFavourites(String userCode) {
+		return strings(UserCenter.records(accounts.findUser("userCode", userCode), "liveFavourites"));
+	}
+
+	private static List<String> strings(JsonArray array) {
+		List<String> values = new ArrayList<>();
+		array.forEach(value -> values.add(value.getAsString()));
+		return values;
 	}
 
 	/** The feedback users sent, newest last. */

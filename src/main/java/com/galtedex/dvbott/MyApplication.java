@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.galtedex.enums.PackageType;
 import com.galtedex.ott.phone.R;
+import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,6 +32,8 @@ public class MyApplication extends Application {
 	private static MyApplication instance;
 	/** The user's VOD favourites by resource code. */
 	private TreeMap<String, AssetListInfo> userFavourite = new TreeMap<String, AssetListInfo>();
+	/** The user's favourite channels by resource code. */
+	private TreeMap<String, ChannelInfo> myFavouriteChannels = new TreeMap<String, ChannelInfo>();
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -42,6 +45,14 @@ public class MyApplication extends Application {
 
 	public void setUserFavourite(TreeMap<String, AssetListInfo> userFavourite) {
 		this.userFavourite = userFavourite;
+	}
+
+	public TreeMap<String, ChannelInfo> getMyFavouriteChannels() {
+		return myFavouriteChannels;
+	}
+
+	public void setMyFavouriteChannels(TreeMap<String, ChannelInfo> myFavouriteChannels) {
+		this.myFavouriteChannels = myFavouriteChannels;
 	}
 
 	@Override

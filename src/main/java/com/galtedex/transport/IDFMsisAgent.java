@@ -1,7 +1,10 @@
 package com.galtedex.transport;
 
 import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.LiveProgramDetailListJson;
 import com.galtedex.transport.dto.PlayUrlJson;
+import com.galtedex.transport.dto.live.ChannelInfosJson;
+import com.galtedex.transport.dto.live.ChannelbrandsJson;
 import com.galtedex.transport.dto.live.ProgramInfosJson;
 import com.galtedex.transport.dto.usercenter.SoftwareUpdateJson;
 import com.galtedex.transport.dto.vod.AssetDetailJson;
@@ -20,11 +23,18 @@ import com.galtedex.transport.requestparameters.GetAssetListParameters;
 import com.galtedex.transport.requestparameters.GetAssetTypeParameters;
 import com.galtedex.transport.requestparameters.GetCatalogParameters;
 import com.galtedex.transport.requestparameters.GetChannelProgramParameters;
+import com.galtedex.transport.requestparameters.GetChannelbrandParameters;
+import com.galtedex.transport.requestparameters.GetChannelsCurrentProgramsParameters;
+import com.galtedex.transport.requestparameters.GetChannelsParameters;
 import com.galtedex.transport.requestparameters.GetPlayUrlParameters;
 import com.galtedex.transport.requestparameters.GetPramParameters;
 import com.galtedex.transport.requestparameters.GetRecommendParameters;
 import com.galtedex.transport.requestparameters.SearchParameters;
 import com.galtedex.transport.requestparameters.SoftwareUpdateParameters;
+import com.galtedex.transport.tianwei.dto.ChannelBrandListByTypeJson;
+import com.galtedex.transport.tianwei.dto.ChannelBrandTypeJson;
+import com.galtedex.transport.tianwei.requestparameters.GetChannelBrandListByTypeParams;
+import com.galtedex.transport.tianwei.requestparameters.GetChannelBrandTypeParams;
 
 /**
  * The content calls: channels, programmes, catalogs, assets, brands.
@@ -100,5 +110,28 @@ public class IDFMsisAgent {
 
 	public IDFAsyncTask addComment(CommentParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "addComment", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask getChannels(GetChannelsParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getChannels", parameters, ChannelInfosJson.class, listener);
+	}
+
+	public IDFAsyncTask getChannelsCurrentPrograms(GetChannelsCurrentProgramsParameters parameters,
+			RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getChannelsCurrentPrograms", parameters, LiveProgramDetailListJson.class,
+				listener);
+	}
+
+	public IDFAsyncTask getChannelbrand(GetChannelbrandParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getChannelbrand", parameters, ChannelbrandsJson.class, listener);
+	}
+
+	public IDFAsyncTask GetChannelBrandListByType(GetChannelBrandListByTypeParams parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "GetChannelBrandListByType", parameters, ChannelBrandListByTypeJson.class,
+				listener);
+	}
+
+	public IDFAsyncTask getChannelBrandType(GetChannelBrandTypeParams parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getChannelBrandType", parameters, ChannelBrandTypeJson.class, listener);
 	}
 }

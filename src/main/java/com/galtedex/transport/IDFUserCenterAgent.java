@@ -2,11 +2,13 @@ package com.galtedex.transport;
 
 import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.UserInfoJson;
+import com.galtedex.transport.dto.live.LiveFavoriteInfoJson;
 import com.galtedex.transport.dto.live.ProgramInfosJson;
 import com.galtedex.transport.dto.usercenter.AuthorOrderJson;
 import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
+import com.galtedex.transport.requestparameters.AddBookParameters;
 import com.galtedex.transport.requestparameters.BindCardParameters;
 import com.galtedex.transport.requestparameters.ChangePasswordParameters;
 import com.galtedex.transport.requestparameters.CheckValidateCodeParameters;
@@ -14,6 +16,7 @@ import com.galtedex.transport.requestparameters.DelBookParameters;
 import com.galtedex.transport.requestparameters.DelUserRecordParameters;
 import com.galtedex.transport.requestparameters.GetBackPasswordParameters;
 import com.galtedex.transport.requestparameters.ModifyUserInfoParameters;
+import com.galtedex.transport.requestparameters.QueryLiveFavoriteParameters;
 import com.galtedex.transport.requestparameters.SendValidateCodeParameters;
 import com.galtedex.transport.requestparameters.UserCodeParameters;
 import com.galtedex.transport.requestparameters.UserLoginParameters;
@@ -104,5 +107,21 @@ public class IDFUserCenterAgent {
 
 	public IDFAsyncTask addPlayHistory(UserRecordParameters parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "addPlayHistory", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask addBook(AddBookParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "addBook", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask queryLiveFavorite(QueryLiveFavoriteParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "queryLiveFavorite", parameters, LiveFavoriteInfoJson.class, listener);
+	}
+
+	public IDFAsyncTask addLiveFavorite(QueryLiveFavoriteParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "addLiveFavorite", parameters, BaseJsonBean.class, listener);
+	}
+
+	public IDFAsyncTask delLiveFavorite(QueryLiveFavoriteParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "delLiveFavorite", parameters, BaseJsonBean.class, listener);
 	}
 }

@@ -9,6 +9,7 @@ import com.galtedex.dvbott.util.Session;
 import com.galtedex.transport.IDFMsisAgent;
 import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.dto.vod.AssetTypeJson;
@@ -18,7 +19,10 @@ import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.DelUserRecordParameters;
 import com.galtedex.transport.requestparameters.GetAssetTypeParameters;
 import com.galtedex.transport.requestparameters.GetCatalogParameters;
+import com.galtedex.transport.requestparameters.GetChannelsCurrentProgramsParameters;
+import com.galtedex.transport.requestparameters.GetChannelsParameters;
 import com.galtedex.transport.requestparameters.GetPramParameters;
+import com.galtedex.transport.requestparameters.QueryLiveFavoriteParameters;
 import com.galtedex.transport.requestparameters.UserCodeParameters;
 import com.galtedex.transport.requestparameters.UserRecordParameters;
 import com.galtedex.transport.util.IDFError;
@@ -29,7 +33,9 @@ import java.util.TreeMap;
 /**
  * Calls whose results go to a screen's Handler as messages: 8 / 9 catalogs loaded or failed, 10
  * a parameter's values (arg1 the caller's index), 29 a catalog's asset types, 13 favourites loaded
- * into MyApplication, 16 a favourite added, 17 a favourite deleted.
+ * into MyApplication, 16 a favourite added, 17 a favourite deleted, 5 / 12 channels loaded (the
+ * ChannelInfosJson) or failed, 6 current and next programmes, 27 live favourites
+ * (LiveFavoriteInfoJson), 26 / 28 a live favourite added / deleted (the ChannelInfo).
  */
 public class IDFManager {
 	/** Posts the message a successful reply makes; a failure posts the failed code, if any. */
@@ -145,5 +151,64 @@ public class IDFManager {
 				return handler.obtainMessage(17);
 			}
 		});
+	}
+
+	/** A page of channels: message 5 with the ChannelInfosJson, or 12. */
+	public static IDFAsyncTask getChannels(Context context, Handler handler, GetChannelsParameters parameters) {
+		return IDFMsisAgent.getInstance().getChannels(parameters, new Reply(handler, 12) {
+			@Override
+			Message message(Handler handler, BaseJsonBean jsonBean) {
+				return handler.obtainMessage(5, jsonBean);
+			}
+		});
+	}
+
+	/** The channels' (comma-separated codes) current and next programmes: message 6, or 12. */
+	public static IDFAsyncTask getChannelsCurrentPrograms(Context context, Handler handler, String channelResourceCodes) {
+		GetChannelsCurrentProgramsParameters parameters = new GetChannelsCurrentProgramsParameters();
+		parameters.setChannelResourceCodes(channelResourceCodes);
+		return IDFMsisAgent.getInstance().getChannelsCurrentPrograms(parameters, new Reply(handler, 12) {
+			@Override
+			Message message(Handler handler, BaseJsonBean jsonBean) {
+				return handler.obtainMessage(6, jsonBean);
+			}
+		});
+	}
+
+	private static QueryLiveFavoriteParameters liveFavourite(String resourceCode) {
+		QueryLiveFavoriteParameters parameters = new QueryLiveFavoriteParameters();
+		parameters.setUserCode(Session.getInstance().getUserCode());
+		parameters.setResourceCode(resourceCode);
+		return parameters;
+	}
+
+	/** The user's favourite channels (all when the code is empty): message 27. */
+	public static IDFAsyncTask queryLiveFavorite(Context context, Handler handler, String resourceCode) {
+		return IDFUserCenterAgent.getInstance().queryLiveFavorite(liveFavourite(resourceCode), new Reply(handler, -1) {
+			@Override
+			Message message(Handler handler, BaseJsonBean jsonBean) {
+				return handler.obtainMessage(27, jsonBean);
+			}
+		});
+	}
+
+	public static IDFAsyncTask addLiveFavorite(Context context, Handler handler, final ChannelInfo channel) {
+		return IDFUserCenterAgent.getInstance().addLiveFavorite(liveFavourite(channel.getResourceCode()),
+				new Reply(handler, -1) {
+					@Override
+					Message message(Handler handler, BaseJsonBean jsonBean) {
+						return handler.obtainMessage(26, channel);
+					}
+				});
+	}
+
+	public static IDFAsyncTask delLiveFavorite(Context context, Handler handler, final ChannelInfo channel) {
+		return IDFUserCenterAgent.getInstance().delLiveFavorite(liveFavourite(channel.getResourceCode()),
+				new Reply(handler, -1) {
+					@Override
+					Message message(Handler handler, BaseJsonBean jsonBean) {
+						return handler.obtainMessage(28, channel);
+					}
+				});
 	}
 }

@@ -15,6 +15,12 @@ public abstract class CommonAdapter extends BaseAdapter {
 		datas.addAll(newDatas);
 	}
 
+	/** Adds the rows and shows them. */
+	public void addNewDatas(List newDatas) {
+		addNewData(newDatas);
+		notifyDataSetChanged();
+	}
+
 	public void removeAllDatas() {
 		datas.clear();
 	}

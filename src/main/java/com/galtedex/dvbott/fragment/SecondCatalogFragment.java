@@ -33,6 +33,8 @@ public class SecondCatalogFragment extends Fragment implements AdapterView.OnIte
 	private String orderTag = "1";
 	private AssetAdapter adapter;
 	private ScrollLoader loader;
+	/** Counts refreshes, so a reply to an earlier one is dropped. */
+	private int generation;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +93,7 @@ public class SecondCatalogFragment extends Fragment implements AdapterView.OnIte
 	private void load(final int pageNo) {
 		// Marks the page as asked for, so scrolling asks for the next one only once.
 		loader.setCurPage(pageNo);
+		final int asked = pageNo == 1 ? ++generation : generation;
 		GetAssetListParameters parameters = new GetAssetListParameters();
 		parameters.setCatalogId(catalogId);
 		parameters.setQueryType(queryType);
@@ -103,7 +106,7 @@ public class SecondCatalogFragment extends Fragment implements AdapterView.OnIte
 		IDFMsisAgent.getInstance().getAssetList(parameters, new RequestListener() {
 			@Override
 			public void onComplete(BaseJsonBean jsonBean) {
-				if (getActivity() != null && BaseJsonBean.checkResult(getActivity(), jsonBean)) {
+				if (asked == generation && getActivity() != null && BaseJsonBean.checkResult(getActivity(), jsonBean)) {
 					AssetListJson page = (AssetListJson) jsonBean;
 					if (pageNo == 1) {
 						adapter.removeAllDatas();

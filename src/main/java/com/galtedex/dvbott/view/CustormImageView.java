@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
- * The app's image view for posters, icons and user pictures.
+ * The app's image view for posters, icons and user pictures, loading from a URL.
  */
 public class CustormImageView extends ImageView {
 	public CustormImageView(Context context) {
@@ -14,5 +16,14 @@ public class CustormImageView extends ImageView {
 
 	public CustormImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** Shows the image at the URL; null shows nothing. */
+	public void setImageHttpUrl(String url) {
+		if (url == null) {
+			setImageDrawable(null);
+		} else {
+			ImageLoader.getInstance().displayImage(url, this);
+		}
 	}
 }

@@ -10,6 +10,7 @@ public class GetChannelProgramParameters {
 	private String beginTime;
 	private String endTime;
 	private String userCode;
+	private String userName;
 
 	public void setChannelResourceCode(String channelResourceCode) {
 		this.channelResourceCode = channelResourceCode;
@@ -33,5 +34,9 @@ public class GetChannelProgramParameters {
 
 	public void setUserCode(String userCode) {
 		this.userCode = userCode;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }

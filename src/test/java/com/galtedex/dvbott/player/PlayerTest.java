@@ -23,7 +23,6 @@ import com.galtedex.enums.PlayType;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.live.ProgramInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,6 @@ import java.util.Locale;
 
 public class PlayerTest extends AppTestBase {
 	private FragmentActivity host;
-
-	@After
-	public void resetClock() {
-		MyApplication.deltatime = 0;
-	}
 
 	private <T extends Fragment> T host(T player, Bundle args) {
 		player.setArguments(args);

@@ -376,12 +376,14 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 		});
 	}
 
+	/** While a channel plays live the programme on air, moves it on when that programme ends. */
 	private void scheduleProgrammeEnd() {
 		handler.removeCallbacks(programmeEnd);
-		if (playType == PlayType.VOB && curProgramInfo != null && channelPrograms != null) {
-			long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
-			handler.postDelayed(programmeEnd,
-					Math.max(0, PlayerUtils.dataToSeconds(curProgramInfo.getEndTime()) - now) * 1000);
+		long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
+		if (playType == PlayType.VOB && curProgramInfo != null && channelPrograms != null
+				&& PlayerUtils.dataToSeconds(curProgramInfo.getBeginTime()) <= now
+				&& now < PlayerUtils.dataToSeconds(curProgramInfo.getEndTime())) {
+			handler.postDelayed(programmeEnd, (PlayerUtils.dataToSeconds(curProgramInfo.getEndTime()) - now) * 1000);
 		}
 	}
 

@@ -76,6 +76,7 @@ import com.galtedex.transport.requestparameters.QueryLiveFavoriteParameters;
 import com.galtedex.transport.tianwei.dto.ChannelBrandListByTypeJson;
 import com.galtedex.transport.tianwei.dto.ChannelBrandType;
 import com.galtedex.transport.tianwei.requestparameters.GetChannelBrandListByTypeParams;
+import com.galtedex.transport.tianwei.requestparameters.GetChannelBrandTypeParams;
 import com.galtedex.transport.util.IDFError;
 import com.galtedex.transport.util.IDFToast;
 import com.galtedex.util.IDFTextUtil;
@@ -709,8 +710,8 @@ public class TLiveWatchFragment extends FragmentActivity implements
 						currentFragmetIndex, true);
 			} else {
 				// Built-in lanmu types, used while the mtypes field is empty. The ids are paired
-				// with the names by position. This list is a local variable, so the field stays
-				// empty and the fallback is rebuilt on every switch.
+				// with the names by position. This list is a local variable: the field stays empty
+				// until the server's types arrive, which then replace these tabs.
 				int[] typeId = new int[] { 3, 11, 15, 25, 9, 17, 27, 16, 6, 26 };
 				String[] typeName = new String[] { "体育", "军事", "动漫", "娱乐资讯",
 						"少儿", "戏曲", "播报", "教育", "新闻", "时事评论" };
@@ -727,6 +728,8 @@ public class TLiveWatchFragment extends FragmentActivity implements
 				loadLanmuTypes(mtypes);
 				changeCurrentChannelIndex(currentFragmetIndex,
 						currentFragmetIndex, true);
+				IDFMsisAgent.getInstance().getChannelBrandType(new GetChannelBrandTypeParams(),
+						new TLiveWatchFragmentTypeListener(this));
 			}
 		}
 	}

@@ -257,13 +257,13 @@ public class ChannelInfoAdapter extends CommonAdapter {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if (Session
+									if (Session.getInstance()
+													.isLogined()
+											&& Session
 											.getInstance()
 											.getUserInfo()
 											.getUserType()
-											.equals("0")
-											&& Session.getInstance()
-													.isLogined()) {
+											.equals("0")) {
 
 										IDFManager.addLiveFavorite(mContext, mHandler, channelInfo);
 									} else {

@@ -2,17 +2,17 @@ package com.galtedex.transport.dto.live;
 
 import com.galtedex.transport.dto.BaseJsonBean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A page of programmes.
  */
 public class ProgramInfosJson extends BaseJsonBean {
-	private List<ProgramInfo> program;
+	private ArrayList<ProgramInfo> program;
 	private int curPage;
 	private int pageCount;
 
-	public List<ProgramInfo> getProgram() {
+	public ArrayList<ProgramInfo> getProgram() {
 		return program;
 	}
 

@@ -1,0 +1,7 @@
+package com.galtedex.transport.tianwei.requestparameters;
+
+/**
+ * Asks for the kinds of brands.
+ */
+public class GetChannelBrandTypeParams {
+}
