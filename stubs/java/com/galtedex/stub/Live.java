@@ -36,6 +36,41 @@ class Live {
 		server.on("usercenter/addLiveFavorite", r -> changeLiveFavorite(r, true));
 		server.on("usercenter/delLiveFavorite", r -> changeLiveFavorite(r, false));
 		server.on("usercenter/addBook", this::addBook);
+		server.on("msis/getChannelbrandDetail", this::getChannelbrandDetail);
+		server.on("msis/getBrandPrograms", this::getBrandPrograms);
+	}
+
+	private JsonObject brand(JsonObject request) {
+		for (JsonElement brand : server.seed.getAsJsonArray("brands")) {
+			if (text(brand.getAsJsonObject(), "brandID").equals(text(request, "brandID"))) {
+				return brand.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private JsonObject getChannelbrandDetail(JsonObject request) {
+		JsonObject brand = brand(request);
+		return brand == null ? fail("栏目不存在") : with("channelbrand", brandLatest(brand));
+	}
+
+	/** The brand's airings of the last seven days that have begun, oldest first. */
+	private JsonObject getBrandPrograms(JsonObject request) {
+		JsonObject brand = brand(request);
+		if (brand == null) {
+			return fail("栏目不存在");
+		}
+		JsonArray programs = new JsonArray();
+		for (int back = 6; back >= 0; back--) {
+			LocalDate day = server.now().toLocalDate().minusDays(back);
+			JsonObject program = server.content.program(Content.programId(text(brand, "channelResourceCode"), day,
+					brand.get("slot").getAsInt()), null);
+			if (brand.getAsJsonArray("weekdays").contains(new JsonPrimitive(day.getDayOfWeek().getValue()))
+					&& !LocalDateTime.parse(text(program, "beginTime"), TIME).isAfter(server.now())) {
+				programs.add(program);
+			}
+		}
+		return with("program", programs);
 	}
 
 	private static JsonObject with(String name, JsonElement value) {

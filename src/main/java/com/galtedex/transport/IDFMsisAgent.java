@@ -4,6 +4,7 @@ import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.LiveProgramDetailListJson;
 import com.galtedex.transport.dto.PlayUrlJson;
 import com.galtedex.transport.dto.live.ChannelInfosJson;
+import com.galtedex.transport.dto.live.ChannelbrandJson;
 import com.galtedex.transport.dto.live.ChannelbrandsJson;
 import com.galtedex.transport.dto.live.ProgramInfosJson;
 import com.galtedex.transport.dto.usercenter.SoftwareUpdateJson;
@@ -17,6 +18,7 @@ import com.galtedex.transport.dto.vod.PramJson;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.AddUserFeedBackParameters;
+import com.galtedex.transport.requestparameters.BrandParameters;
 import com.galtedex.transport.requestparameters.CommentParameters;
 import com.galtedex.transport.requestparameters.GetAssetDetailParameters;
 import com.galtedex.transport.requestparameters.GetAssetListParameters;
@@ -133,5 +135,14 @@ public class IDFMsisAgent {
 
 	public IDFAsyncTask getChannelBrandType(GetChannelBrandTypeParams parameters, RequestListener listener) {
 		return IDFAsyncTask.request(PATH + "getChannelBrandType", parameters, ChannelBrandTypeJson.class, listener);
+	}
+
+	public IDFAsyncTask getChannelbrandDetail(BrandParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getChannelbrandDetail", parameters, ChannelbrandJson.class, listener);
+	}
+
+	/** The brand's airings of the last seven days that have begun, oldest first. */
+	public IDFAsyncTask getBrandPrograms(BrandParameters parameters, RequestListener listener) {
+		return IDFAsyncTask.request(PATH + "getBrandPrograms", parameters, ProgramInfosJson.class, listener);
 	}
 }

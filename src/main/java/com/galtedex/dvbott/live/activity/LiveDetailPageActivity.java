@@ -26,8 +26,8 @@ import com.galtedex.transport.requestparameters.GetChannelProgramParameters;
  */
 public class LiveDetailPageActivity extends Fragment implements AdapterView.OnItemClickListener {
 	private static final int PAGE_SIZE = 10000;
-	private LiveActivity player;
-	private EpgAdapter adapter;
+	protected LiveActivity player;
+	protected EpgAdapter adapter;
 
 	public void setPlayer(Fragment player) {
 		this.player = (LiveActivity) player;
@@ -39,14 +39,7 @@ public class LiveDetailPageActivity extends Fragment implements AdapterView.OnIt
 		adapter = new EpgAdapter(getActivity());
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		GetChannelProgramParameters parameters = new GetChannelProgramParameters();
-		parameters.setChannelResourceCode(getArguments().getString("curChannelResourceCode"));
-		parameters.setBeginTime(Utility.getDay() + " 00:00:00");
-		parameters.setEndTime(Utility.getDay() + " 23:59:59");
-		parameters.setCurPage(1);
-		parameters.setPageSize(PAGE_SIZE);
-		parameters.setUserCode(Session.getInstance().getUserCode());
-		IDFMsisAgent.getInstance().getChannelProgram(parameters, new RequestListener() {
+		load(new RequestListener() {
 			@Override
 			public void onComplete(BaseJsonBean jsonBean) {
 				if (getActivity() != null && BaseJsonBean.checkResult(getActivity(), jsonBean)) {
@@ -55,6 +48,18 @@ public class LiveDetailPageActivity extends Fragment implements AdapterView.OnIt
 			}
 		});
 		return list;
+	}
+
+	/** Asks for the programmes to list: the channel's today. */
+	protected void load(RequestListener listener) {
+		GetChannelProgramParameters parameters = new GetChannelProgramParameters();
+		parameters.setChannelResourceCode(getArguments().getString("curChannelResourceCode"));
+		parameters.setBeginTime(Utility.getDay() + " 00:00:00");
+		parameters.setEndTime(Utility.getDay() + " 23:59:59");
+		parameters.setCurPage(1);
+		parameters.setPageSize(PAGE_SIZE);
+		parameters.setUserCode(Session.getInstance().getUserCode());
+		IDFMsisAgent.getInstance().getChannelProgram(parameters, listener);
 	}
 
 	@Override
