@@ -41,6 +41,7 @@ public abstract class AppTestBase {
 		IDFAsyncTask.serverUrl = server.url();
 		ReflectionHelpers.setField(Session.getInstance(), "userInfo", null);
 		ReflectionHelpers.setField(Session.getInstance(), "userCode", null);
+		Session.getInstance().setNetDiskLogined(false);
 		MyApplication.deltatime = 0;
 	}
 

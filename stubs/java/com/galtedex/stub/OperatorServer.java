@@ -62,8 +62,10 @@ public class OperatorServer {
 		content = new Content(this);
 		live = new Live(this);
 		new UserCenter(this);
+		NetDisk netDisk = new NetDisk(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::dispatch);
+		http.createContext("/files/", netDisk::serve);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}

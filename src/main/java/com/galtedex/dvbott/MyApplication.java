@@ -3,6 +3,7 @@ package com.galtedex.dvbott;
 import android.app.Application;
 
 import com.galtedex.enums.PackageType;
+import com.galtedex.netdik.util.DownloadHelper;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.vod.AssetListInfo;
@@ -28,6 +29,8 @@ public class MyApplication extends Application {
 	public static long deltatime;
 	/** Screen width in pixels. */
 	public static int width;
+	/** The net disk's downloads and uploads. */
+	public static DownloadHelper downloadHelper;
 
 	private static MyApplication instance;
 	/** The user's VOD favourites by resource code. */
@@ -61,6 +64,7 @@ public class MyApplication extends Application {
 		instance = this;
 		width = getResources().getDisplayMetrics().widthPixels;
 		IDFAsyncTask.serverUrl = getString(R.string.server_url);
+		downloadHelper = new DownloadHelper(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

@@ -1,6 +1,7 @@
 package com.galtedex.dvbott.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -16,6 +17,11 @@ public class CustormImageView extends ImageView {
 
 	public CustormImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** Shows the image at the URI (a file or a URL). */
+	public void setImageLocalUrl(String uri) {
+		setImageURI(Uri.parse(uri));
 	}
 
 	/** Shows the image at the URL; null shows nothing. */

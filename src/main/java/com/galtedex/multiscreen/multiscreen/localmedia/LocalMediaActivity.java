@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.galtedex.ott.phone.R;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +31,12 @@ public class LocalMediaActivity extends Activity implements AdapterView.OnItemCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_media);
-		collect(Environment.getExternalStorageDirectory());
+		collect(Environment.getExternalStorageDirectory(), new FileFilter() {
+			@Override
+			public boolean accept(File file) {
+				return mediaType(file) != null;
+			}
+		}, files);
 		List<String> names = new ArrayList<String>();
 		for (File file : files) {
 			names.add(file.getName());
@@ -41,7 +47,7 @@ public class LocalMediaActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	/** The file's type when it is a video, music or picture, otherwise null. */
-	private static String mediaType(File file) {
+	public static String mediaType(File file) {
 		String name = file.getName();
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 				name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US));
@@ -49,16 +55,17 @@ public class LocalMediaActivity extends Activity implements AdapterView.OnItemCl
 				|| type.startsWith("image/")) ? type : null;
 	}
 
-	private void collect(File dir) {
+	/** Adds the files below the folder that the filter accepts. */
+	public static void collect(File dir, FileFilter accept, List<File> into) {
 		File[] children = dir.listFiles();
 		if (children == null) {
 			return;
 		}
 		for (File child : children) {
 			if (child.isDirectory()) {
-				collect(child);
-			} else if (mediaType(child) != null) {
-				files.add(child);
+				collect(child, accept, into);
+			} else if (accept.accept(child)) {
+				into.add(child);
 			}
 		}
 	}
