@@ -2,15 +2,19 @@ package com.galtedex.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 
 import com.galtedex.dvbott.TMainActivity;
 import com.galtedex.dvbott.util.Session;
+import com.galtedex.ott.phone.R;
 import com.galtedex.stub.OperatorServer;
 import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.util.IDFError;
@@ -28,7 +32,7 @@ import java.util.List;
  * The start: runs the app in Robolectric as a person would. It starts the server stand-in,
  * points the app at it, logs in a seed user, launches TMainActivity through MyApplication, starts
  * the current tab's screen from that tab's intent (what a device's TabHost does) and prints what
- * the screens show. Run it with the README's start command.
+ * the screens show: the main screen's tabs, and the recommend page's assets. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -71,13 +75,17 @@ public class Start {
 		}
 		System.out.println("current tab: " + tabHost.getCurrentTabTag() + " -> " + current.getAction());
 		ResolveInfo screen = main.getPackageManager().resolveActivity(current, 0);
-		String name = screen == null ? null : screen.activityInfo.name;
-		try {
-			Class<?> type = Class.forName(name);
-			Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), current).setup();
-			System.out.println("started the current tab's screen: " + name);
-		} catch (ClassNotFoundException | NullPointerException e) {
-			System.out.println("the current tab's screen is not built yet: " + name);
+		Activity tab = Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class),
+				current).setup().get();
+		System.out.println("started the current tab's screen: " + screen.activityInfo.name);
+		AdapterView<?> grid = tab.findViewById(R.id.recommend_grid);
+		for (int turn = 0; turn < 1000 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); turn++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		System.out.println("it shows the recommended assets:");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			System.out.println("  " + ((AssetListInfo) grid.getAdapter().getItem(i)).getAssetName());
 		}
 		server.stop();
 	}
