@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.util.Session;
+import com.galtedex.ott.phone.R;
 import com.galtedex.stub.OperatorServer;
 import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.framework.IDFAsyncTask;
@@ -14,7 +15,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -90,6 +96,32 @@ public abstract class AppTestBase {
 
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** The VideoView of a player fragment, as Robolectric keeps it. */
+	public static ShadowVideoView video(Fragment player) {
+		return shadowOf((VideoView) player.getView().findViewById(R.id.player_video));
+	}
+
+	/** Waits until the player plays a URL holding the text, and returns the URL. */
+	public static String playing(Fragment player, String part) throws Exception {
+		idleUntil(() -> video(player).getVideoURIString() != null && video(player).getVideoURIString().contains(part));
+		return video(player).getVideoURIString();
+	}
+
+	/** Shows the page of the pane's pager and waits until its list holds count rows (any, when -1). */
+	public static AdapterView<?> page(Fragment pane, int index, int count) throws Exception {
+		ViewPager pager = pane.getView().findViewById(R.id.viewpage);
+		pager.setCurrentItem(index);
+		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+		AdapterView<?>[] list = new AdapterView<?>[1];
+		idleUntil(() -> {
+			list[0] = page.getView() == null ? null : page.getView() instanceof AdapterView
+					? (AdapterView<?>) page.getView() : page.getView().findViewById(R.id.comment_list);
+			return list[0] != null && list[0].getAdapter() != null
+					&& (count < 0 ? list[0].getAdapter().getCount() > 0 : list[0].getAdapter().getCount() == count);
+		});
+		return list[0];
 	}
 
 	/** Logs in through the app's login call and waits for the reply. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.util.Session;
-import com.galtedex.transport.framework.IDFAsyncTask;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.util.IDFError;
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.MyApplication;
@@ -52,16 +51,6 @@ public class PlayerTest extends AppTestBase {
 		args.putInt("videoType", 1);
 		args.putInt("playType", PlayType.VOB.getValue());
 		return args;
-	}
-
-	private static ShadowVideoView video(Fragment player) {
-		return shadowOf((VideoView) player.getView().findViewById(R.id.player_video));
-	}
-
-	/** Waits until the player plays a URL holding the text, and returns the URL. */
-	private static String playing(final Fragment player, final String part) throws Exception {
-		idleUntil(() -> video(player).getVideoURIString() != null && video(player).getVideoURIString().contains(part));
-		return video(player).getVideoURIString();
 	}
 
 	private static String title(Fragment player) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -15,7 +14,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.MyApplication;
@@ -29,7 +27,6 @@ import com.galtedex.transport.dto.live.ProgramInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -99,14 +96,8 @@ public class LiveTvTest extends AppTestBase {
 		guide().performItemClick(null, guideRow(time), 0);
 	}
 
-	private ShadowVideoView video(int container) {
-		Fragment player = live.getSupportFragmentManager().findFragmentById(container);
-		return shadowOf((VideoView) player.getView().findViewById(R.id.player_video));
-	}
-
 	private void playing(String part) throws Exception {
-		idleUntil(() -> video(R.id.container_top).getVideoURIString() != null
-				&& video(R.id.container_top).getVideoURIString().contains(part));
+		playing(live.getSupportFragmentManager().findFragmentById(R.id.container_top), part);
 	}
 
 	private static String day(int plus) {

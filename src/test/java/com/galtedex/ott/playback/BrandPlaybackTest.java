@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.live.activity.LiveActivity;
@@ -22,7 +20,6 @@ import com.galtedex.transport.dto.live.ProgramInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -47,25 +44,8 @@ public class BrandPlaybackTest extends AppTestBase {
 		return group.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
-	private ShadowVideoView video() {
-		return shadowOf((VideoView) pane("activityTop").getView().findViewById(R.id.player_video));
-	}
-
 	private void playing(String part) throws Exception {
-		idleUntil(() -> video().getVideoURIString() != null && video().getVideoURIString().contains(part));
-	}
-
-	private AdapterView<?> page(int index, int count) throws Exception {
-		ViewPager pager = pane("activityRight").getView().findViewById(R.id.viewpage);
-		pager.setCurrentItem(index);
-		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
-		AdapterView<?>[] list = new AdapterView<?>[1];
-		idleUntil(() -> {
-			list[0] = page.getView() == null ? null : page.getView() instanceof AdapterView
-					? (AdapterView<?>) page.getView() : page.getView().findViewById(R.id.comment_list);
-			return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == count;
-		});
-		return list[0];
+		playing(pane("activityTop"), part);
 	}
 
 	/** The epoch second of 19:00 the given days ago. */
@@ -80,7 +60,7 @@ public class BrandPlaybackTest extends AppTestBase {
 	@Test
 	public void playsTheBrandsTimeRangeBackAndGoesFullScreen() throws Exception {
 		playing("/playback/C001?begin=");
-		assertTrue(video().getVideoURIString().contains("&end="));
+		assertTrue(video(pane("activityTop")).getVideoURIString().contains("&end="));
 		assertEquals("晚间新闻", ((TextView) group.findViewById(R.id.title_text)).getText());
 		pane("activityTop").getView().findViewById(R.id.player_full).performClick();
 		assertEquals(View.GONE, group.findViewById(R.id.container_right).getVisibility());
@@ -105,17 +85,17 @@ public class BrandPlaybackTest extends AppTestBase {
 
 	@Test
 	public void tabsListPastProgrammesTheGuideAndComments() throws Exception {
-		AdapterView<?> past = page(0, 6);
+		AdapterView<?> past = page(pane("activityRight"), 0, 6);
 		assertTrue(((ProgramInfo) past.getAdapter().getItem(5)).getBeginTime().startsWith(yesterday));
 		past.performItemClick(null, 4, 4);
 		playing("begin=" + sevenPm(2) + "&");
-		video().getOnCompletionListener().onCompletion(null);
+		video(pane("activityTop")).getOnCompletionListener().onCompletion(null);
 		playing("begin=" + sevenPm(1) + "&");
 		idleUntil(() -> past.getAdapter().getView(5, null, past).findViewById(R.id.live_epg_play_btn).getVisibility() == View.VISIBLE);
 
-		assertEquals(9, page(1, 9).getAdapter().getCount());
+		assertEquals(9, page(pane("activityRight"), 1, 9).getAdapter().getCount());
 		login("lisi", "654321");
-		AdapterView<?> comments = page(2, 0);
+		AdapterView<?> comments = page(pane("activityRight"), 2, 0);
 		type(group, R.id.comment_input, "每天都看");
 		click(group, R.id.comment_send);
 		idleUntil(() -> comments.getAdapter().getCount() == 1);

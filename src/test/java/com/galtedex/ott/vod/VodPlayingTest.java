@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowVideoView;
 
 public class VodPlayingTest extends AppTestBase {
 	private TVodPlayerGroupActivity group;
@@ -48,12 +46,8 @@ public class VodPlayingTest extends AppTestBase {
 		return group.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
-	private ShadowVideoView video() {
-		return shadowOf((VideoView) pane("activityTop").getView().findViewById(R.id.player_video));
-	}
-
 	private void playing(String part) throws Exception {
-		idleUntil(() -> video().getVideoURIString() != null && video().getVideoURIString().contains(part));
+		playing(pane("activityTop"), part);
 	}
 
 	private String intro(int id) {
@@ -63,19 +57,6 @@ public class VodPlayingTest extends AppTestBase {
 	private int favouriteImage() {
 		return shadowOf(((ImageView) pane("activityBottom").getView().findViewById(R.id.vod_favourite_btn))
 				.getDrawable()).getCreatedFromResId();
-	}
-
-	private AdapterView<?> page(int index) throws Exception {
-		ViewPager pager = pane("activityRight").getView().findViewById(R.id.viewpage);
-		pager.setCurrentItem(index);
-		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
-		AdapterView<?>[] list = new AdapterView<?>[1];
-		idleUntil(() -> {
-			list[0] = page.getView() == null ? null : page.getView() instanceof AdapterView
-					? (AdapterView<?>) page.getView() : page.getView().findViewById(R.id.comment_list);
-			return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
-		});
-		return list[0];
 	}
 
 	@Test
@@ -148,11 +129,11 @@ public class VodPlayingTest extends AppTestBase {
 	public void episodesPlayAndTurnToTheNext() throws Exception {
 		open(assetIntent("A1002", 1));
 		assertEquals(View.VISIBLE, pane("activityRight").getView().findViewById(R.id.ecisode_text).getVisibility());
-		AdapterView<?> episodes = page(0);
+		AdapterView<?> episodes = page(pane("activityRight"), 0, -1);
 		assertEquals(5, episodes.getAdapter().getCount());
 		episodes.performItemClick(null, 1, 1);
 		playing("/vod/A1002-2");
-		video().getOnCompletionListener().onCompletion(null);
+		video(pane("activityTop")).getOnCompletionListener().onCompletion(null);
 		playing("/vod/A1002-3");
 		assertEquals("大江大河 第3集", ((TextView) pane("activityTop").getView().findViewById(R.id.player_title)).getText());
 	}
@@ -162,7 +143,7 @@ public class VodPlayingTest extends AppTestBase {
 		login("lisi", "654321");
 		open(assetIntent("A1003", 0));
 		assertEquals(View.GONE, pane("activityRight").getView().findViewById(R.id.ecisode_text).getVisibility());
-		AdapterView<?> comments = page(0);
+		AdapterView<?> comments = page(pane("activityRight"), 0, -1);
 		assertEquals(2, comments.getAdapter().getCount());
 		type(group, R.id.comment_input, "看了三遍");
 		click(group, R.id.comment_send);
@@ -170,7 +151,7 @@ public class VodPlayingTest extends AppTestBase {
 		assertTrue(comments.getAdapter().getItem(0).toString().startsWith("lisi：看了三遍"));
 
 		pane("activityRight").getView().findViewById(R.id.recommend_text).performClick();
-		AdapterView<?> related = page(1);
+		AdapterView<?> related = page(pane("activityRight"), 1, -1);
 		assertEquals("火星救援", ((AssetListInfo) related.getAdapter().getItem(0)).getAssetName());
 		related.performItemClick(null, 0, 0);
 		playing("/vod/A1008");
