@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -96,8 +97,13 @@ public class LiveTvTest extends AppTestBase {
 		guide().performItemClick(null, guideRow(time), 0);
 	}
 
+	/** Waits until the player in container_top, whichever it is now, plays a URL holding the text. */
 	private void playing(String part) throws Exception {
-		playing(live.getSupportFragmentManager().findFragmentById(R.id.container_top), part);
+		idleUntil(() -> {
+			Fragment player = live.getSupportFragmentManager().findFragmentById(R.id.container_top);
+			return player != null && player.getView() != null && video(player).getVideoURIString() != null
+					&& video(player).getVideoURIString().contains(part);
+		});
 	}
 
 	private static String day(int plus) {
