@@ -50,6 +50,32 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginRegistrationAndRecoveryRefuseBadInput() throws Exception {
+		Activity login = start(action(R.string.activity_userlogin));
+		click(login, R.id.login_button);
+		assertEquals(login.getString(R.string.login_input_empty), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.login_account, "zhangsan");
+		type(login, R.id.login_password, "wrong");
+		click(login, R.id.login_button);
+		idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing() || Session.getInstance().isLogined());
+
+		Activity valide = start(action(R.string.activity_usermobilevalide));
+		type(valide, R.id.valide_phone, "13700000008");
+		type(valide, R.id.valide_code, "000000");
+		click(valide, R.id.submit_button);
+		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(valide.isFinishing());
+
+		Activity recovery = start(action(R.string.activity_usergetbackpass).putExtra("inputUserName", "lisi"));
+		type(recovery, R.id.getback_phone, "13800000001");
+		type(recovery, R.id.getback_password, "newpass");
+		click(recovery, R.id.submit_button);
+		idleUntil(() -> "手机号与账号不符".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotEquals(0, login("lisi", "newpass").getRet());
+	}
+
+	@Test
 	public void registerWithATextedCodeThenLogIn() throws Exception {
 		Activity valide = start(action(R.string.activity_usermobilevalide));
 		type(valide, R.id.valide_phone, "13700000009");
