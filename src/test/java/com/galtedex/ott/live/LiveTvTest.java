@@ -250,6 +250,7 @@ public class LiveTvTest extends AppTestBase {
 
 	@Test
 	public void channelFragmentPlaysATappedChannelWithItsGuideAndBrands() throws Exception {
+		setClock("12:30:00");
 		TLiveChannelFragment fragment = new TLiveChannelFragment();
 		Bundle args = new Bundle();
 		args.putString("pramkey", "1");
@@ -268,7 +269,7 @@ public class LiveTvTest extends AppTestBase {
 		idleUntil(() -> brands.getAdapter().getCount() == 1);
 		assertEquals("黄金剧场", ((Channelbrand) brands.getAdapter().getItem(0)).getBrandName());
 		epg.performItemClick(null, 0, 0);
-		playing("/live/C002");
+		playing("/playback/C002?begin=");
 	}
 
 	@Test
