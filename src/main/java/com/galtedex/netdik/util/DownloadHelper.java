@@ -118,10 +118,7 @@ public class DownloadHelper extends SQLiteOpenHelper {
 				target.getParentFile().mkdirs();
 				try (InputStream in = new URL(content.getUrl()).openStream();
 						OutputStream out = new FileOutputStream(target)) {
-					byte[] buffer = new byte[8192];
-					for (int read; (read = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, read);
-					}
+					copy(in, out);
 					return true;
 				} catch (IOException e) {
 					return false;
@@ -136,13 +133,17 @@ public class DownloadHelper extends SQLiteOpenHelper {
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int read; (read = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, read);
+		}
+	}
+
 	private static byte[] read(File file) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream in = new FileInputStream(file)) {
-			byte[] buffer = new byte[8192];
-			for (int read; (read = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, read);
-			}
+			copy(in, bytes);
 		}
 		return bytes.toByteArray();
 	}
