@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.WindowManager;
 
+import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.tv.util.Utility;
 import com.galtedex.enums.PlayType;
 import com.galtedex.ott.phone.R;
+import com.galtedex.transport.dto.live.ProgramInfo;
 import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.dto.vod.Poster;
 import com.galtedex.util.IDFTextUtil;
@@ -24,6 +26,12 @@ public class PlayerUtils {
 	/** "yyyy-MM-dd HH:mm:ss" in seconds; 0 when it can't be read. */
 	public static long dataToSeconds(String date) {
 		return Utility.dealTimeToSeconds(date);
+	}
+
+	/** Whether the programme airs now by the server's clock (MyApplication.deltatime). */
+	public static boolean isOnAir(ProgramInfo programme) {
+		long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
+		return dataToSeconds(programme.getBeginTime()) <= now && now < dataToSeconds(programme.getEndTime());
 	}
 
 	/** Today as "yyyy-MM-dd", with the clock moved by deltaSeconds. */

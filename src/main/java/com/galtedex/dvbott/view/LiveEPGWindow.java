@@ -44,7 +44,8 @@ public class LiveEPGWindow extends PopupWindow implements AdapterView.OnItemClic
 	}
 
 	public void initDatas(List<ProgramInfo> programs, OnClickItemListener listener) {
-		this.programs = programs;
+		// A copy: the live screen clears its own list in place before it loads another guide.
+		this.programs = new ArrayList<ProgramInfo>(programs);
 		this.listener = listener;
 		refresh();
 	}

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galtedex.AppTestBase;
@@ -27,6 +28,7 @@ import com.galtedex.transport.dto.live.ProgramInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
@@ -153,6 +155,34 @@ public class LiveTvTest extends AppTestBase {
 		idleUntil(() -> guide().getAdapter().getCount() == 9
 				&& ((ProgramInfo) guide().getAdapter().getItem(0)).getBeginTime().startsWith(day(-1)));
 		assertEquals("回看", guideState("22:00:00"));
+	}
+
+	@Test
+	public void aChannelSwitchAfterACatchUpPlaysLive() throws Exception {
+		setClock("12:30:00");
+		open(action(R.string.activity_livewatchfragment));
+		idleUntil(() -> guide().getAdapter() != null && guide().getAdapter().getCount() == 9);
+		tapGuide("08:00:00");
+		playing("/playback/C001?begin=");
+		channels().performItemClick(null, 1, 1);
+		playing("/live/C002");
+		Fragment player = live.getSupportFragmentManager().findFragmentById(R.id.container_top);
+		assertEquals("午间新闻", ((TextView) player.getView().findViewById(R.id.player_title)).getText().toString());
+	}
+
+	@Test
+	public void thePlayersGuideKeepsItsRowsAfterAPauseAndResume() throws Exception {
+		setClock("12:30:00");
+		ActivityController<TLiveWatchFragment> controller = Robolectric.buildActivity(TLiveWatchFragment.class,
+				action(R.string.activity_livewatchfragment)).setup();
+		live = controller.get();
+		playing("/live/C001");
+		controller.pause().resume();
+		playing("/live/C001");
+		Fragment player = live.getSupportFragmentManager().findFragmentById(R.id.container_top);
+		player.getView().findViewById(R.id.player_epg).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(9, ((ListView) popup.getContentView()).getAdapter().getCount());
 	}
 
 	@Test

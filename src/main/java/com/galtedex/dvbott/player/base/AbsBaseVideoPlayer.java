@@ -155,6 +155,11 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 		@Override
 		public void run() {
 			if (!bStart) {
+				// A programme handed over stopped (a channel switch) plays live while on air, else back.
+				if (playType != PlayType.VOD && curProgramInfo != null) {
+					playType = PlayerUtils.isOnAir(curProgramInfo) ? PlayType.VOB : PlayType.PLAYBACK;
+					setTitles(curProgramInfo.getEventName());
+				}
 				startPlay();
 			}
 		}
@@ -379,10 +384,9 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 	/** While a channel plays live the programme on air, moves it on when that programme ends. */
 	private void scheduleProgrammeEnd() {
 		handler.removeCallbacks(programmeEnd);
-		long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
 		if (playType == PlayType.VOB && curProgramInfo != null && channelPrograms != null
-				&& PlayerUtils.dataToSeconds(curProgramInfo.getBeginTime()) <= now
-				&& now < PlayerUtils.dataToSeconds(curProgramInfo.getEndTime())) {
+				&& PlayerUtils.isOnAir(curProgramInfo)) {
+			long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
 			handler.postDelayed(programmeEnd, (PlayerUtils.dataToSeconds(curProgramInfo.getEndTime()) - now) * 1000);
 		}
 	}
@@ -397,11 +401,10 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 		} else if (channelPrograms != null && currentIndex + 1 < channelPrograms.size()) {
 			currentIndex++;
 			curProgramInfo = channelPrograms.get(currentIndex);
-			long begin = PlayerUtils.dataToSeconds(curProgramInfo.getBeginTime());
-			long end = PlayerUtils.dataToSeconds(curProgramInfo.getEndTime());
-			long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
-			PlayType next = begin <= now && now < end ? PlayType.VOB : PlayType.PLAYBACK;
-			resetAndPlay(resourceCode, curProgramInfo.getEventName(), next, 0, begin, end, curBitRate);
+			PlayType next = PlayerUtils.isOnAir(curProgramInfo) ? PlayType.VOB : PlayType.PLAYBACK;
+			resetAndPlay(resourceCode, curProgramInfo.getEventName(), next, 0,
+					PlayerUtils.dataToSeconds(curProgramInfo.getBeginTime()),
+					PlayerUtils.dataToSeconds(curProgramInfo.getEndTime()), curBitRate);
 			if (onchangeEsicodeListener != null) {
 				onchangeEsicodeListener.turnToNext(currentIndex, next == PlayType.VOB);
 			}
