@@ -125,18 +125,22 @@ class Live {
 		return with("channelPrograms", programs);
 	}
 
-	/** The brand at its latest airing on the weekday (1 Monday to 7 Sunday), null when it has none. */
+	/**
+	 * The brand at its latest airing on the weekday (1 Monday to 7 Sunday) that has begun, null
+	 * when it has none.
+	 */
 	private JsonObject brandOn(JsonObject brand, int weekday) {
 		if (!brand.getAsJsonArray("weekdays").contains(new JsonPrimitive(weekday))) {
 			return null;
 		}
-		LocalDate day = server.now().toLocalDate();
-		while (day.getDayOfWeek().getValue() != weekday) {
+		LocalDate day = server.now().toLocalDate().plusDays(1);
+		JsonObject program;
+		do {
 			day = day.minusDays(1);
-		}
-		String channel = text(brand, "channelResourceCode");
-		JsonObject program = server.content.program(
-				Content.programId(channel, day, brand.get("slot").getAsInt()), null);
+			program = server.content.program(
+					Content.programId(text(brand, "channelResourceCode"), day, brand.get("slot").getAsInt()), null);
+		} while (day.getDayOfWeek().getValue() != weekday
+				|| LocalDateTime.parse(text(program, "beginTime"), TIME).isAfter(server.now()));
 		JsonObject aired = brand.deepCopy();
 		aired.addProperty("channelName", text(program, "channelName"));
 		aired.addProperty("beginTime", text(program, "beginTime"));
@@ -145,15 +149,16 @@ class Live {
 		return aired;
 	}
 
-	/** The brand at its latest airing up to today. */
+	/** The brand at its latest airing that has begun. */
 	JsonObject brandLatest(JsonObject brand) {
-		for (int back = 0; back < 7; back++) {
-			JsonObject aired = brandOn(brand, server.now().toLocalDate().minusDays(back).getDayOfWeek().getValue());
-			if (aired != null) {
-				return aired;
+		JsonObject latest = null;
+		for (JsonElement weekday : brand.getAsJsonArray("weekdays")) {
+			JsonObject aired = brandOn(brand, weekday.getAsInt());
+			if (latest == null || text(aired, "beginTime").compareTo(text(latest, "beginTime")) > 0) {
+				latest = aired;
 			}
 		}
-		return null;
+		return latest;
 	}
 
 	/** A channel's brands at their latest airing, or with no channel the hot brands of a weekday. */

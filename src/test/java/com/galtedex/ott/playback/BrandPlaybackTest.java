@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galtedex.AppTestBase;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -48,9 +52,9 @@ public class BrandPlaybackTest extends AppTestBase {
 		playing(pane("activityTop"), part);
 	}
 
-	/** The epoch second of 19:00 the given days ago. */
-	private static long sevenPm(int daysAgo) {
-		return LocalDate.now().minusDays(daysAgo).atTime(19, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+	/** The epoch second of the hour the given days ago. */
+	private static long at(int daysAgo, int hour) {
+		return LocalDate.now().minusDays(daysAgo).atTime(hour, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
 	}
 
 	private String intro(int id) {
@@ -88,9 +92,9 @@ public class BrandPlaybackTest extends AppTestBase {
 		AdapterView<?> past = page(pane("activityRight"), 0, 6);
 		assertTrue(((ProgramInfo) past.getAdapter().getItem(5)).getBeginTime().startsWith(yesterday));
 		past.performItemClick(null, 4, 4);
-		playing("begin=" + sevenPm(2) + "&");
+		playing("begin=" + at(2, 19) + "&");
 		video(pane("activityTop")).getOnCompletionListener().onCompletion(null);
-		playing("begin=" + sevenPm(1) + "&");
+		playing("begin=" + at(1, 19) + "&");
 		idleUntil(() -> past.getAdapter().getView(5, null, past).findViewById(R.id.live_epg_play_btn).getVisibility() == View.VISIBLE);
 
 		assertEquals(9, page(pane("activityRight"), 1, 9).getAdapter().getCount());
@@ -101,5 +105,40 @@ public class BrandPlaybackTest extends AppTestBase {
 		idleUntil(() -> comments.getAdapter().getCount() == 1);
 		TextView commentTab = pane("activityRight").getView().findViewById(R.id.comment_text);
 		assertEquals(group.getResources().getColor(R.color.catalog_seleced), commentTab.getCurrentTextColor());
+	}
+
+	@Test
+	public void aGuidePickIsFollowedByTheGuidesNextProgramme() throws Exception {
+		page(pane("activityRight"), 0, 6).performItemClick(null, 4, 4);
+		playing("begin=" + at(2, 19) + "&");
+		page(pane("activityRight"), 1, 9).performItemClick(null, 2, 2);
+		playing("begin=" + at(0, 8) + "&");
+		video(pane("activityTop")).getOnCompletionListener().onCompletion(null);
+		playing("/live/C001");
+	}
+
+	@Test
+	public void anOnAirBrandPlaysOnPastItsProgrammesEnd() throws Exception {
+		setClock("21:59:50");
+		String today = LocalDate.now().toString();
+		group = start(action(R.string.activity_playbackplayergroup).putExtra("brandID", "B02")
+				.putExtra("resourceCode", "C002").putExtra("beginTime", today + " 19:30:00")
+				.putExtra("endTime", today + " 22:00:00").putExtra("assertTitle", "黄金剧场")
+				.putExtra("playType", PlayType.PLAYBACK.getValue()));
+		idleUntil(() -> pane("activityTop").getView() != null && page(pane("activityRight"), 0, 7) != null);
+		playing("/live/C002");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertEquals("体育新闻", ((TextView) pane("activityTop").getView().findViewById(R.id.player_title)).getText());
+	}
+
+	@Test
+	public void aBrandTappedInTheGridAtMiddayPlaysBackAnAiringThatHasBegun() throws Exception {
+		FragmentActivity live = start(action(R.string.activity_livewatchfragment));
+		GridView brands = live.findViewById(R.id.live_detail_brandChannelList_gridview);
+		idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2);
+		brands.getAdapter().getView(0, null, brands).performClick();
+		group = start(shadowOf(live).getNextStartedActivity());
+		idleUntil(() -> pane("activityTop").getView() != null);
+		playing("/playback/C001?begin=" + at(1, 19) + "&");
 	}
 }

@@ -192,6 +192,8 @@ public class LiveActivity extends AbsBaseVideoPlayer implements IPlayer,LiveEPGW
                                 // Any exception in this block is only logged, so the EPG window
                                 // may be left without data.
                                 epgWindow.setCurProgramId(curProgramInfo.getProgramId());
+                                // The guide may come after the stream: the programme on air moves on at its end.
+                                scheduleProgrammeEnd();
 
                         } else {
                             IDFLog.e(TAG, jsonBean.getRetInfo());

@@ -9,7 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.galtedex.dvbott.MyApplication;
+import com.galtedex.dvbott.player.base.AbsBaseVideoPlayer;
 import com.galtedex.dvbott.tv.util.Utility;
+import com.galtedex.dvbott.util.PlayerUtils;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.live.adapter.EpgAdapter;
 import com.galtedex.ott.phone.R;
@@ -20,11 +22,16 @@ import com.galtedex.transport.dto.live.ProgramInfosJson;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.GetChannelProgramParameters;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Beside the live player: today's guide of its channel (argument curChannelResourceCode); a
- * programme that has begun plays through the player, from its start when past.
+ * programme that has begun plays through the player, from its start when past, and the list
+ * follows the player when it turns to the next.
  */
-public class LiveDetailPageActivity extends Fragment implements AdapterView.OnItemClickListener {
+public class LiveDetailPageActivity extends Fragment implements AdapterView.OnItemClickListener,
+		AbsBaseVideoPlayer.OnchangeEsicodeListener {
 	private static final int PAGE_SIZE = 10000;
 	protected LiveActivity player;
 	protected EpgAdapter adapter;
@@ -62,14 +69,33 @@ public class LiveDetailPageActivity extends Fragment implements AdapterView.OnIt
 		IDFMsisAgent.getInstance().getChannelProgram(parameters, listener);
 	}
 
+	/**
+	 * The player takes this page's programmes as its list, and this page as its listener, so it
+	 * turns from one to the next of this list.
+	 */
 	@Override
+	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProgramInfo programme = (ProgramInfo) adapter.getItem(position);
 		long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
 		if (Utility.dealTimeToSeconds(programme.getBeginTime()) <= now) {
+			player.changeEpgDatas(new ArrayList<ProgramInfo>((List<ProgramInfo>) adapter.getDatas()));
+			player.setOnchangeEsicodeListener(this);
 			adapter.setSelectedProgramId(programme.getProgramId());
 			adapter.notifyDataSetChanged();
 			player.playPlayBackSerial(true, 0, programme, position);
+		}
+	}
+
+	/** Marks the programme turned to: live, the one on air, which this list may not hold. */
+	@Override
+	public void turnToNext(int index, boolean isLive) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			ProgramInfo programme = (ProgramInfo) adapter.getItem(i);
+			if (isLive ? PlayerUtils.isOnAir(programme) : i == index) {
+				adapter.setSelectedProgramId(programme.getProgramId());
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 }

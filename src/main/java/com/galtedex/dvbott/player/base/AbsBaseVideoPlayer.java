@@ -382,7 +382,7 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 	}
 
 	/** While a channel plays live the programme on air, moves it on when that programme ends. */
-	private void scheduleProgrammeEnd() {
+	protected void scheduleProgrammeEnd() {
 		handler.removeCallbacks(programmeEnd);
 		if (playType == PlayType.VOB && curProgramInfo != null && channelPrograms != null
 				&& PlayerUtils.isOnAir(curProgramInfo)) {
