@@ -40,11 +40,15 @@ public class IDFAsyncTask extends AsyncTask<Void, Void, BaseJsonBean> {
 		this.listener = listener;
 	}
 
-	/** Starts the request and returns its task. */
+	/**
+	 * Starts the request and returns its task. Requests run one at a time in the order they were
+	 * made, as AsyncTask's execute runs them: a screen told of a change just requested (the live
+	 * screen's booking broadcast) asks only after that change is made.
+	 */
 	public static IDFAsyncTask request(String path, Object parameters,
 			Class<? extends BaseJsonBean> replyType, RequestListener listener) {
 		IDFAsyncTask task = new IDFAsyncTask(path, parameters, replyType, listener);
-		task.executeOnExecutor(THREAD_POOL_EXECUTOR);
+		task.execute();
 		return task;
 	}
 

@@ -20,20 +20,25 @@ import android.widget.TextView;
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.MyApplication;
 import com.galtedex.ott.live.activity.TLiveWatchFragment;
+import com.galtedex.ott.live.adapter.ChannelInfoAdapter;
 import com.galtedex.ott.live.fragment.TLiveChannelFragment;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.live.Channelbrand;
 import com.galtedex.transport.dto.live.ProgramInfo;
+import com.galtedex.transport.dto.vod.LiveProgramInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LiveTvTest extends AppTestBase {
 	private FragmentActivity live;
@@ -186,6 +191,33 @@ public class LiveTvTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRowBoundBeforeTheNextProgrammeShowsItsNameWhenItComes() throws Exception {
+		open(action(R.string.activity_livewatchfragment));
+		ChannelInfoAdapter adapter = (ChannelInfoAdapter) channels().getAdapter();
+		idleUntil(() -> !((TextView) row(channels(), 0).findViewById(R.id.current_program_name)).getText().toString()
+				.equals("暂无节目单"));
+		Map<String, List<LiveProgramInfo>> programmes = ReflectionHelpers.getField(adapter, "EPGListMap");
+		adapter.setEPGListMap(new HashMap<>());
+		View row = adapter.getView(0, null, channels());
+		adapter.setEPGListMap(programmes);
+		adapter.getView(0, row, channels());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.next_program_name).getVisibility());
+	}
+
+	@Test
+	public void anOpenBookingsListFollowsBookingsMadeInTheLiveScreen() throws Exception {
+		setClock("12:30:00");
+		login("lisi", "654321");
+		ListView books = start(action(R.string.activity_searchbooklist)).findViewById(R.id.book_list_view);
+		open(action(R.string.activity_livewatchfragment));
+		idleUntil(() -> guide().getAdapter() != null && guide().getAdapter().getCount() == 9);
+		tapGuide("19:30:00");
+		idleUntil(() -> books.getAdapter().getCount() == 1);
+		tapGuide("19:30:00");
+		idleUntil(() -> books.getAdapter().getCount() == 0);
+	}
+
+	@Test
 	public void favouriteChannelsAreAddedListedAndRemoved() throws Exception {
 		open(action(R.string.activity_livewatchfragment));
 		row(channels(), 1).findViewById(R.id.add_favourite_channel_btn).performClick();
@@ -232,21 +264,34 @@ public class LiveTvTest extends AppTestBase {
 		playing("/playback/C013?begin=");
 	}
 
+	/** The hot grid's brands, once it has held at least four for a while. */
+	private static List<String> hotBrands(GridView hot) throws Exception {
+		int[] seen = { -1, 0 };
+		idleUntil(() -> {
+			seen[1] = seen[0] == hot.getAdapter().getCount() ? seen[1] + 1 : 0;
+			seen[0] = hot.getAdapter().getCount();
+			return seen[0] >= 4 && seen[1] > 30;
+		});
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+			names.add(((Channelbrand) hot.getAdapter().getItem(i)).getBrandName());
+		}
+		return names;
+	}
+
 	@Test
 	public void lanmuModeShowsHotBrandsAndTheServersTypes() throws Exception {
 		open(action(R.string.activity_livewatchfragment));
 		click(live, R.id.lanmu_btn);
 		idleUntil(() -> tabs().equals(List.of("热门", "体育", "新闻", "少儿", "娱乐资讯")));
 		GridView hot = live.findViewById(R.id.hot_channel_stations_gridView);
-		// Today's hot brands, then tomorrow's; the fallback tabs and the server's each ask.
-		idleUntil(() -> hot.getAdapter().getCount() >= 6);
-		int[] seen = { -1, 0 };
-		idleUntil(() -> {
-			seen[1] = seen[0] == hot.getAdapter().getCount() ? seen[1] + 1 : 0;
-			seen[0] = hot.getAdapter().getCount();
-			return seen[1] > 30;
-		});
-		assertEquals("晚间新闻", ((Channelbrand) hot.getAdapter().getItem(0)).getBrandName());
+		// Today's hot brands, then tomorrow's, once each on every entry.
+		List<String> todayThenTomorrow = List.of("晚间新闻", "黄金剧场", "晚间新闻", "黄金剧场");
+		assertEquals(todayThenTomorrow, hotBrands(hot));
+		click(live, R.id.live_btn);
+		idleUntil(() -> tabs().get(0).equals("喜爱"));
+		click(live, R.id.lanmu_btn);
+		assertEquals(todayThenTomorrow, hotBrands(hot));
 		tab(3);
 		idleUntil(() -> hot.getAdapter().getCount() == 1
 				&& ((Channelbrand) hot.getAdapter().getItem(0)).getBrandName().equals("少儿天地"));

@@ -1,7 +1,10 @@
 package com.galtedex.dvbott.tv.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's booked programmes. Tapping one opens the live tab on it; in edit mode taps choose
- * bookings and deleteAll cancels the chosen ones at the server.
+ * The user's booked programmes, listed again whenever the live screen changes a booking. Tapping
+ * one opens the live tab on it; in edit mode taps choose bookings and deleteAll cancels the chosen
+ * ones at the server.
  */
 public class SearchBookListActivity extends Activity implements AdapterView.OnItemClickListener {
 	protected Activity mActivity;
@@ -37,6 +41,14 @@ public class SearchBookListActivity extends Activity implements AdapterView.OnIt
 	protected boolean editFlag;
 	protected List<ProgramInfo> booksChosed = new ArrayList<ProgramInfo>();
 	protected BookListAdapter bookListAdapter;
+	/** Sent by the live screen after a booking is added or cancelled there. */
+	private static final String UPDATE_BOOK_LIST = "com.galtedex.ott.phone.tv.activity.Reminder.updatebooklist";
+	private final BroadcastReceiver bookListUpdate = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			load();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +57,13 @@ public class SearchBookListActivity extends Activity implements AdapterView.OnIt
 		setContentView(R.layout.search_book_list);
 		initView();
 		load();
+		registerReceiver(bookListUpdate, new IntentFilter(UPDATE_BOOK_LIST), Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(bookListUpdate);
+		super.onDestroy();
 	}
 
 	protected void initView() {

@@ -239,8 +239,11 @@ public class TLiveWatchFragment extends FragmentActivity implements
 			mHandler.sendEmptyMessage(0);
 			changeCurrentChannelIndex(currentFragmetIndex, currentFragmetIndex,
 					true);
-			// Loads today's hot brands from page 1. The completion handler then chains on to the
-			// next day.
+			// Loads today's hot brands from page 1 into an empty grid, and drops the replies of any
+			// earlier load. The completion handler then chains on to the next day.
+			hotBrandLoad++;
+			brandChannelAdapter.removeAllDatas();
+			weekIndex = Utility.getNowWeekIndex();
 			getRecommandBrand(1, "", weekIndex);
 		}
 	}
@@ -461,8 +464,12 @@ public class TLiveWatchFragment extends FragmentActivity implements
 		initWeekButtons();
 	}
 
+	/** Counts the hot-brand loads, so only the latest one fills the hot grid. */
+	private int hotBrandLoad;
+
 	private AsyncTask getRecommandBrand(final int pageNo,
 			final String channelResourceCode, int weekIdx) {
+		final int load = hotBrandLoad;
 		IDFAsyncTask task;
 		// While paused, no request is started and null is returned. Callers store the result and
 		// later cancel it only if it is non-null.
@@ -505,6 +512,9 @@ public class TLiveWatchFragment extends FragmentActivity implements
 						public void onComplete(BaseJsonBean baseJsonBean) {
 							if (mProgressDialog.getVisibility() == View.VISIBLE) {
 								mProgressDialog.setVisibility(View.GONE);
+							}
+							if (channelResourceCode.isEmpty() && load != hotBrandLoad) {
+								return;
 							}
 							ChannelbrandsJson result = (ChannelbrandsJson) baseJsonBean;
 							// Any first page clears the per-channel brand grid, whichever grid

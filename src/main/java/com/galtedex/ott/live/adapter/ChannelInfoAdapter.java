@@ -181,7 +181,7 @@ public class ChannelInfoAdapter extends CommonAdapter {
 				holder.next_play_date.setVisibility(View.INVISIBLE);
 			} else {
 				nextProgramName =nextProgramInfo.getEventName();
-				
+				holder.next_program_name.setVisibility(View.VISIBLE);
 				holder.next_play_date.setVisibility(View.VISIBLE);
 			}
 			IDFLog.d("nextProgramName:"+nextProgramName);
