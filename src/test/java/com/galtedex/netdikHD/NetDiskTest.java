@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +151,22 @@ public class NetDiskTest extends AppTestBase {
 		Activity downloads = tabScreen(action(R.string.activity_netdisk_download));
 		assertEquals("海边.png", name(list(downloads, R.id.download_list, 1), 0));
 		assertEquals("海边.png", ((TextView) downloads.findViewById(R.id.topbar_right).findViewById(R.id.title_text)).getText());
+
+		new Instrumentation().callActivityOnPause(downloads);
+		files.getAdapter().getView(1, null, files).findViewById(R.id.file_download).performClick();
+		idleUntil(() -> "日落.png 已下载".equals(ShadowToast.getTextOfLatestToast()));
+		new Instrumentation().callActivityOnResume(downloads);
+		assertEquals("日落.png", name(list(downloads, R.id.download_list, 2), 1));
+	}
+
+	@Test
+	public void aDownloadFromAnUnreachableServerToastsFailure() throws Exception {
+		ListView files = list(tabScreen(browser(FileType.IMAGE)), R.id.netdisk_file_list, 2);
+		server.stop();
+		files.getAdapter().getView(1, null, files).findViewById(R.id.file_download).performClick();
+		idleUntil(() -> "日落.png 下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(MyApplication.downloadHelper.getDownloadInfoByResourceCode(null, null, DownloadHelper.STATE_DONE,
+				LoadType.DOWNLOAD, "U1001").isEmpty());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The files the user downloaded from the net disk; an image shows, the first one as the screen
- * opens.
+ * first shows.
  */
 public class NetWorkDiskDownLoadActivity extends Activity implements AdapterView.OnItemClickListener {
 	private List<DownloadInfo> downloads;
@@ -30,22 +30,26 @@ public class NetWorkDiskDownLoadActivity extends Activity implements AdapterView
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.netdisk_download);
+		((ListView) findViewById(R.id.download_list)).setOnItemClickListener(this);
+	}
+
+	/**
+	 * Lists the finished downloads each time the screen shows, as a tab host resumes it; the first
+	 * time, the first downloaded image shows.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		boolean first = downloads == null;
 		downloads = MyApplication.downloadHelper.getDownloadInfoByResourceCode(null, null, DownloadHelper.STATE_DONE,
 				LoadType.DOWNLOAD, Session.getInstance().getUserCode());
 		List<String> names = new ArrayList<String>();
 		for (DownloadInfo download : downloads) {
 			names.add(download.getFileName());
 		}
-		ListView list = (ListView) findViewById(R.id.download_list);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-		list.setOnItemClickListener(this);
-	}
-
-	/** Once the screen is made, the first downloaded image shows. */
-	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
-		for (int i = 0; i < downloads.size(); i++) {
+		((ListView) findViewById(R.id.download_list)).setAdapter(
+				new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		for (int i = 0; first && i < downloads.size(); i++) {
 			if (downloads.get(i).getFileType() == FileType.IMAGE.getValue()) {
 				show(i);
 				break;

@@ -154,10 +154,11 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup
 			convertView.findViewById(R.id.file_download).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyApplication.downloadHelper.download(mContext, file, Session.getInstance().getUserCode(), new Runnable() {
+					MyApplication.downloadHelper.download(mContext, file, Session.getInstance().getUserCode(), new DownloadHelper.OnDownloaded() {
 						@Override
-						public void run() {
-							IDFToast.makeTextShort(mContext, getString(R.string.netdisk_downloaded_file, file.getContentName()));
+						public void onDownloaded(boolean ok) {
+							IDFToast.makeTextShort(mContext, getString(ok ? R.string.netdisk_downloaded_file
+									: R.string.netdisk_download_failed, file.getContentName()));
 						}
 					});
 				}

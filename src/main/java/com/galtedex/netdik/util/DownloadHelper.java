@@ -107,8 +107,13 @@ public class DownloadHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	/** Downloads the file into the app's net-disk folder; done runs once it has ended. */
-	public void download(Context context, final Content content, String userCode, final Runnable done) {
+	/** Told once a download has ended, and whether the file was kept. */
+	public interface OnDownloaded {
+		void onDownloaded(boolean ok);
+	}
+
+	/** Downloads the file into the app's net-disk folder; done is told once it has ended. */
+	public void download(Context context, final Content content, String userCode, final OnDownloaded done) {
 		final File target = new File(context.getExternalFilesDir("netdisk"), content.getContentName());
 		final long id = add(content.getContentID(), content.getContentName(), content.getFileType(),
 				target.getPath(), LoadType.DOWNLOAD, userCode);
@@ -128,7 +133,7 @@ public class DownloadHelper extends SQLiteOpenHelper {
 			@Override
 			protected void onPostExecute(Boolean ok) {
 				finish(id, ok);
-				done.run();
+				done.onDownloaded(ok);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
