@@ -47,6 +47,11 @@ class Accounts {
 		return null;
 	}
 
+	/** The user the request's userCode names, null when none. */
+	JsonObject user(JsonObject request) {
+		return findUser("userCode", text(request, "userCode"));
+	}
+
 	private JsonObject findUser(String userName) {
 		return findUser("userName", userName);
 	}
@@ -123,7 +128,7 @@ class Accounts {
 	}
 
 	private JsonObject modifyUserInfo(JsonObject request) {
-		JsonObject user = findUser("userCode", text(request, "userCode"));
+		JsonObject user = user(request);
 		if (user == null) {
 			return fail("用户不存在");
 		}
@@ -136,7 +141,7 @@ class Accounts {
 	}
 
 	private JsonObject changePassword(JsonObject request) {
-		JsonObject user = findUser("userCode", text(request, "userCode"));
+		JsonObject user = user(request);
 		if (user == null || !text(user, "password").equals(text(request, "oldPassword"))) {
 			return fail("原密码错误");
 		}
@@ -146,7 +151,7 @@ class Accounts {
 
 	/** Binds a card to an account without one, or replaces the bound one. */
 	private JsonObject bindCard(JsonObject request, boolean replace) {
-		JsonObject user = findUser("userCode", text(request, "userCode"));
+		JsonObject user = user(request);
 		String cardNo = text(request, "cardNo");
 		if (user == null) {
 			return fail("用户不存在");

@@ -100,7 +100,7 @@ class Content {
 	}
 
 	private JsonObject addComment(JsonObject request) {
-		if (server.accounts.findUser("userCode", text(request, "userCode")) == null) {
+		if (server.accounts.user(request) == null) {
 			return fail("请先登录");
 		}
 		if (text(request, "content").trim().isEmpty()) {
@@ -115,7 +115,7 @@ class Content {
 		return ok();
 	}
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** A channel's programmes that overlap the asked window, booked or not by the user, paged. */
 	private JsonObject getChannelProgram(JsonObject request) {
@@ -125,7 +125,7 @@ class Content {
 		}
 		LocalDateTime begin = LocalDateTime.parse(text(request, "beginTime"), TIME);
 		LocalDateTime end = LocalDateTime.parse(text(request, "endTime"), TIME);
-		JsonObject user = server.accounts.findUser("userCode", text(request, "userCode"));
+		JsonObject user = server.accounts.user(request);
 		List<JsonElement> found = new ArrayList<>();
 		for (LocalDate day = begin.toLocalDate(); !day.isAfter(end.toLocalDate()); day = day.plusDays(1)) {
 			for (int slot = 0; slot < server.seed.getAsJsonArray("schedule").size(); slot++) {

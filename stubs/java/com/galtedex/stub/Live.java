@@ -12,7 +12,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +21,6 @@ import java.util.List;
  * the asked weekday.
  */
 class Live {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private final OperatorServer server;
 
 	Live(OperatorServer server) {
@@ -66,7 +64,7 @@ class Live {
 			JsonObject program = server.content.program(Content.programId(text(brand, "channelResourceCode"), day,
 					brand.get("slot").getAsInt()), null);
 			if (brand.getAsJsonArray("weekdays").contains(new JsonPrimitive(day.getDayOfWeek().getValue()))
-					&& !LocalDateTime.parse(text(program, "beginTime"), TIME).isAfter(server.now())) {
+					&& !LocalDateTime.parse(text(program, "beginTime"), Content.TIME).isAfter(server.now())) {
 				programs.add(program);
 			}
 		}
@@ -79,9 +77,6 @@ class Live {
 		return reply;
 	}
 
-	private JsonObject user(JsonObject request) {
-		return server.accounts.findUser("userCode", text(request, "userCode"));
-	}
 
 	/** The channels of a type; "-1" the trial channels. */
 	private JsonObject getChannels(JsonObject request) {
@@ -108,7 +103,7 @@ class Live {
 			JsonObject current = null;
 			for (int slot = 0; slot < slots && current == null; slot++) {
 				JsonObject program = server.content.program(Content.programId(code, now.toLocalDate(), slot), null);
-				if (!LocalDateTime.parse(text(program, "endTime"), TIME).isBefore(now)) {
+				if (!LocalDateTime.parse(text(program, "endTime"), Content.TIME).isBefore(now)) {
 					current = program;
 				}
 			}
@@ -140,7 +135,7 @@ class Live {
 			program = server.content.program(
 					Content.programId(text(brand, "channelResourceCode"), day, brand.get("slot").getAsInt()), null);
 		} while (day.getDayOfWeek().getValue() != weekday
-				|| LocalDateTime.parse(text(program, "beginTime"), TIME).isAfter(server.now()));
+				|| LocalDateTime.parse(text(program, "beginTime"), Content.TIME).isAfter(server.now()));
 		JsonObject aired = brand.deepCopy();
 		aired.addProperty("channelName", text(program, "channelName"));
 		aired.addProperty("beginTime", text(program, "beginTime"));
@@ -190,7 +185,7 @@ class Live {
 
 	/** The user's favourite channels, or only the asked one. */
 	private JsonObject queryLiveFavorite(JsonObject request) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null) {
 			return fail("请先登录");
 		}
@@ -207,7 +202,7 @@ class Live {
 	}
 
 	private JsonObject changeLiveFavorite(JsonObject request, boolean add) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		JsonElement code = request.get("resourceCode");
 		if (user == null || code == null || server.content.channel(code.getAsString()) == null) {
 			return fail("操作失败");
@@ -226,12 +221,12 @@ class Live {
 
 	/** Books a programme that has not begun. */
 	private JsonObject addBook(JsonObject request) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null) {
 			return fail("请先登录");
 		}
 		JsonObject program = server.content.program(text(request, "programId"), user);
-		if (!LocalDateTime.parse(text(program, "beginTime"), TIME).isAfter(server.now())) {
+		if (!LocalDateTime.parse(text(program, "beginTime"), Content.TIME).isAfter(server.now())) {
 			return fail("节目已开始，不能预约");
 		}
 		JsonArray bookings = UserCenter.records(user, "bookings");

@@ -36,13 +36,10 @@ class UserCenter {
 		return user.getAsJsonArray(name);
 	}
 
-	private JsonObject user(JsonObject request) {
-		return server.accounts.findUser("userCode", text(request, "userCode"));
-	}
 
 	/** Favourites and history hold {resourceCode, position}; the reply lists those assets. */
 	private JsonObject assets(JsonObject request, String name) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null) {
 			return fail("请先登录");
 		}
@@ -61,7 +58,7 @@ class UserCenter {
 
 	/** Puts the asset first in the records, with the position the request gives. */
 	private JsonObject add(JsonObject request, String name) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		String code = text(request, "resourceCode");
 		if (user == null) {
 			return fail("请先登录");
@@ -79,7 +76,7 @@ class UserCenter {
 	}
 
 	private JsonObject delete(JsonObject request, String name) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null) {
 			return fail("请先登录");
 		}
@@ -89,7 +86,7 @@ class UserCenter {
 	}
 
 	private JsonObject queryBook(JsonObject request) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null) {
 			return fail("请先登录");
 		}
@@ -103,7 +100,7 @@ class UserCenter {
 	}
 
 	private JsonObject delBook(JsonObject request) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null || !records(user, "bookings").remove(request.get("programId"))) {
 			return fail("取消预约失败");
 		}
@@ -111,7 +108,7 @@ class UserCenter {
 	}
 
 	private JsonObject queryAuthorOrder(JsonObject request) {
-		JsonObject user = user(request);
+		JsonObject user = server.accounts.user(request);
 		if (user == null) {
 			return fail("请先登录");
 		}

@@ -39,7 +39,7 @@ public class DownloadHelper extends SQLiteOpenHelper {
 	public static final int STATE_PENDING = 2;
 	public static final int UPLOAD_PENDING = 2101;
 	public static final int UPLOADS_DONE = 2104;
-	private static final String[] COLUMNS = { "resourceCode", "fileName", "fileType", "localPath", "state" };
+	private static final String[] COLUMNS = { "resourceCode", "fileName", "fileType", "localPath" };
 
 	public DownloadHelper(Context context) {
 		super(context, "netdisk_transfers.db", null, 1);
@@ -75,8 +75,7 @@ public class DownloadHelper extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase().query("transfer", COLUMNS, where.toString(),
 				args.toArray(new String[0]), null, null, "id");
 		while (cursor.moveToNext()) {
-			found.add(new DownloadInfo(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3),
-					cursor.getInt(4)));
+			found.add(new DownloadInfo(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3)));
 		}
 		cursor.close();
 		return found;

@@ -8,14 +8,12 @@ public class DownloadInfo {
 	private final String fileName;
 	private final int fileType;
 	private final String localPath;
-	private final int state;
 
-	DownloadInfo(String resourceCode, String fileName, int fileType, String localPath, int state) {
+	DownloadInfo(String resourceCode, String fileName, int fileType, String localPath) {
 		this.resourceCode = resourceCode;
 		this.fileName = fileName;
 		this.fileType = fileType;
 		this.localPath = localPath;
-		this.state = state;
 	}
 
 	public String getResourceCode() {
@@ -32,9 +30,5 @@ public class DownloadInfo {
 
 	public String getLocalPath() {
 		return localPath;
-	}
-
-	public int getState() {
-		return state;
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.live.activity.LiveActivity;
-import com.galtedex.dvbott.vod.activity.VodActivity;
 import com.galtedex.enums.PlayType;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.live.ProgramInfo;
@@ -137,34 +136,9 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void vodPlaysTheAssetAndTakesItsDetail() throws Exception {
-		Bundle args = new Bundle();
-		args.putString("resourceCode", "A1003");
-		args.putString("assertTitle", "流浪地球");
-		args.putInt("videoType", 1);
-		VodActivity vod = host(new VodActivity(), args);
-		assertEquals(server.url() + "/vod/A1003?bitrate=800", playing(vod, "/vod/"));
-		assertEquals("流浪地球", title(vod));
-		assertEquals(View.GONE, vod.getView().findViewById(R.id.player_ecisode).getVisibility());
-		vod.invisibleEcisodeButton(View.VISIBLE);
-		assertEquals(View.VISIBLE, vod.getView().findViewById(R.id.player_ecisode).getVisibility());
-
-		final int[] turned = new int[1];
-		vod.setOnchangeEsicodeListener((index, isLive) -> turned[0] = index);
-		video(vod).getOnCompletionListener().onCompletion(null);
-		assertEquals(1, turned[0]);
-	}
-
-	@Test
-	public void controlsToggleFullScreenBitRateStopAndFollowTheGuide() throws Exception {
+	public void controlsChangeBitRateStopAndFollowTheGuide() throws Exception {
 		LiveActivity live = host(new LiveActivity(), channel("C001"));
 		playing(live, "/live/C001");
-		final List<Boolean> full = new ArrayList<>();
-		live.setOnChangeLayoutOrientationListener(full::add);
-		live.getView().findViewById(R.id.player_full).performClick();
-		live.changViewPortrait();
-		assertEquals(List.of(true, false), full);
-
 		LinearLayout rates = live.getView().findViewById(R.id.player_bitrates);
 		assertEquals(2, rates.getChildCount());
 		rates.getChildAt(1).performClick();

@@ -36,6 +36,35 @@ abstract class AccountFormActivity extends Activity {
 		finish();
 	}
 
+	/** The call a password form makes once its fields pass, with the reply to hand on. */
+	protected interface Call {
+		void make(String first, String password, Reply reply);
+	}
+
+	/**
+	 * The password forms' flow: the first field and the password must be given and the
+	 * confirmation must match it; then the call is made, and on success the screen says doneId and
+	 * closes.
+	 */
+	protected void submitConfirmed(int firstId, int passwordId, int confirmId, final int doneId, Call call) {
+		String first = text(firstId);
+		String password = text(passwordId);
+		if (refuseEmpty(first, R.string.login_input_empty) || refuseEmpty(password, R.string.login_input_empty)) {
+			return;
+		}
+		if (!password.equals(text(confirmId))) {
+			IDFToast.makeTextShort(this, R.string.password_mismatch);
+			return;
+		}
+		call.make(first, password, new Reply() {
+			@Override
+			protected void onSuccess(BaseJsonBean jsonBean) {
+				IDFToast.makeTextShort(AccountFormActivity.this, doneId);
+				finish();
+			}
+		});
+	}
+
 	/** A reply listener: a successful reply goes to onSuccess, a failure is said. */
 	protected abstract class Reply extends RequestListener {
 		@Override

@@ -6,9 +6,7 @@ import android.view.View;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFUserCenterAgent;
-import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.requestparameters.ChangePasswordParameters;
-import com.galtedex.transport.util.IDFToast;
 
 /**
  * Changes the password: the old one, the new one and its confirmation.
@@ -31,24 +29,14 @@ public class UserChangePasswordActivity extends AccountFormActivity {
 	}
 
 	private void changePassword() {
-		String oldPassword = text(R.id.old_password);
-		String newPassword = text(R.id.new_password);
-		if (refuseEmpty(oldPassword, R.string.login_input_empty) || refuseEmpty(newPassword, R.string.login_input_empty)) {
-			return;
-		}
-		if (!newPassword.equals(text(R.id.confirm_password))) {
-			IDFToast.makeTextShort(this, R.string.password_mismatch);
-			return;
-		}
-		ChangePasswordParameters parameters = new ChangePasswordParameters();
-		parameters.setUserCode(Session.getInstance().getUserCode());
-		parameters.setOldPassword(oldPassword);
-		parameters.setNewPassword(newPassword);
-		IDFUserCenterAgent.getInstance().changePassword(parameters, new Reply() {
+		submitConfirmed(R.id.old_password, R.id.new_password, R.id.confirm_password, R.string.password_changed, new Call() {
 			@Override
-			protected void onSuccess(BaseJsonBean jsonBean) {
-				IDFToast.makeTextShort(UserChangePasswordActivity.this, R.string.password_changed);
-				finish();
+			public void make(String oldPassword, String newPassword, Reply reply) {
+				ChangePasswordParameters parameters = new ChangePasswordParameters();
+				parameters.setUserCode(Session.getInstance().getUserCode());
+				parameters.setOldPassword(oldPassword);
+				parameters.setNewPassword(newPassword);
+				IDFUserCenterAgent.getInstance().changePassword(parameters, reply);
 			}
 		});
 	}

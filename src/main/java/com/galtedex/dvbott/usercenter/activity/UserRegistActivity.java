@@ -5,9 +5,7 @@ import android.view.View;
 
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFUserCenterAgent;
-import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.requestparameters.UserRegistParameters;
-import com.galtedex.transport.util.IDFToast;
 
 /**
  * Creates an account for the phone the validation screen proved (extras phone and code).
@@ -30,25 +28,15 @@ public class UserRegistActivity extends AccountFormActivity {
 	}
 
 	private void regist() {
-		String account = text(R.id.regist_account);
-		String password = text(R.id.regist_password);
-		if (refuseEmpty(account, R.string.login_input_empty) || refuseEmpty(password, R.string.login_input_empty)) {
-			return;
-		}
-		if (!password.equals(text(R.id.regist_confirm))) {
-			IDFToast.makeTextShort(this, R.string.password_mismatch);
-			return;
-		}
-		UserRegistParameters parameters = new UserRegistParameters();
-		parameters.setUserName(account);
-		parameters.setPassword(password);
-		parameters.setPhone(getIntent().getStringExtra("phone"));
-		parameters.setCode(getIntent().getStringExtra("code"));
-		IDFUserCenterAgent.getInstance().userRegist(parameters, new Reply() {
+		submitConfirmed(R.id.regist_account, R.id.regist_password, R.id.regist_confirm, R.string.regist_success, new Call() {
 			@Override
-			protected void onSuccess(BaseJsonBean jsonBean) {
-				IDFToast.makeTextShort(UserRegistActivity.this, R.string.regist_success);
-				finish();
+			public void make(String account, String password, Reply reply) {
+				UserRegistParameters parameters = new UserRegistParameters();
+				parameters.setUserName(account);
+				parameters.setPassword(password);
+				parameters.setPhone(getIntent().getStringExtra("phone"));
+				parameters.setCode(getIntent().getStringExtra("code"));
+				IDFUserCenterAgent.getInstance().userRegist(parameters, reply);
 			}
 		});
 	}

@@ -1,7 +1,6 @@
 package com.galtedex.dvbott.vod.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.galtedex.dvbott.player.base.AbsBaseVideoPlayer;
-import com.galtedex.dvbott.vod.activity.VodActivity;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFMsisAgent;
 import com.galtedex.transport.dto.BaseJsonBean;
@@ -26,22 +24,13 @@ import java.util.List;
 /**
  * A series' episodes; choosing one plays it, and turnToNext plays the next (1) or previous (-1).
  */
-public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.OnchangeEsicodeListener {
+public class VodEcisodeFragment extends VodPaneFragment implements AbsBaseVideoPlayer.OnchangeEsicodeListener {
 	private final List<AssetListInfo> episodes = new ArrayList<AssetListInfo>();
-	private VodActivity player;
 	private GridView grid;
 	private int current = -1;
 
 	public static VodEcisodeFragment newInstance(String resourceCode) {
-		VodEcisodeFragment fragment = new VodEcisodeFragment();
-		Bundle args = new Bundle();
-		args.putString("resourceCode", resourceCode);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	public void setPlayer(VodActivity player) {
-		this.player = player;
+		return forAsset(new VodEcisodeFragment(), resourceCode);
 	}
 
 	@Override

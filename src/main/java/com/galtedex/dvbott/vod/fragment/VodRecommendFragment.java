@@ -1,7 +1,6 @@
 package com.galtedex.dvbott.vod.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.galtedex.dvbott.adapter.AssetAdapter;
-import com.galtedex.dvbott.vod.activity.VodActivity;
 import com.galtedex.dvbott.vod.activity.VodPlayerGroupActivity;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFMsisAgent;
@@ -22,20 +20,11 @@ import com.galtedex.transport.requestparameters.GetAssetDetailParameters;
 /**
  * Assets related to this one; choosing one plays it and reloads the panes for it.
  */
-public class VodRecommendFragment extends Fragment implements AdapterView.OnItemClickListener {
-	private VodActivity player;
+public class VodRecommendFragment extends VodPaneFragment implements AdapterView.OnItemClickListener {
 	private AssetAdapter adapter;
 
 	public static VodRecommendFragment newInstance(String resourceCode) {
-		VodRecommendFragment fragment = new VodRecommendFragment();
-		Bundle args = new Bundle();
-		args.putString("resourceCode", resourceCode);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	public void setPlayer(VodActivity player) {
-		this.player = player;
+		return forAsset(new VodRecommendFragment(), resourceCode);
 	}
 
 	@Override

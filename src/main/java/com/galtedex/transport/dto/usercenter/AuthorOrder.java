@@ -6,7 +6,6 @@ import java.io.Serializable;
  * A package the user is authorized for.
  */
 public class AuthorOrder implements Serializable {
-	private String productCode;
 	private String productName;
 	private String price;
 	private String validTime;
