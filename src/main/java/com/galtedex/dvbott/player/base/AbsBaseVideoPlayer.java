@@ -384,7 +384,7 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 	/** While a channel plays live the programme on air, moves it on when that programme ends. */
 	protected void scheduleProgrammeEnd() {
 		handler.removeCallbacks(programmeEnd);
-		if (playType == PlayType.VOB && curProgramInfo != null && channelPrograms != null
+		if (bStart && playType == PlayType.VOB && curProgramInfo != null && channelPrograms != null
 				&& PlayerUtils.isOnAir(curProgramInfo)) {
 			long now = System.currentTimeMillis() / 1000 + MyApplication.deltatime;
 			handler.postDelayed(programmeEnd, (PlayerUtils.dataToSeconds(curProgramInfo.getEndTime()) - now) * 1000);
