@@ -121,7 +121,8 @@ class Content {
 	private JsonObject getChannelProgram(JsonObject request) {
 		String code = text(request, "channelResourceCode");
 		if (channel(code) == null) {
-			return fail("频道不存在");
+			// A code that names no channel has no programmes in any window.
+			return page(request, "program", new ArrayList<>());
 		}
 		LocalDateTime begin = LocalDateTime.parse(text(request, "beginTime"), TIME);
 		LocalDateTime end = LocalDateTime.parse(text(request, "endTime"), TIME);

@@ -1,6 +1,7 @@
 package com.galtedex.ott.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -124,6 +126,7 @@ public class LiveTvTest extends AppTestBase {
 		idleUntil(() -> channels().getAdapter().getCount() == 10);
 		assertEquals("综合频道", channelNames().get(0));
 		playing("/live/C001");
+		assertNull(ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> !((TextView) row(channels(), 0).findViewById(R.id.current_program_name)).getText().toString()
 				.equals("暂无节目单"));
 		shadowOf((AbsListView) channels()).getOnScrollListener().onScroll(channels(), 0, 10, 10);
