@@ -1,6 +1,7 @@
 package com.galtedex.ott.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -362,6 +364,11 @@ public class LiveTvTest extends AppTestBase {
 		tapGuide("19:30:00");
 		assertEquals(live.getString(R.string.activity_userlogin), shadowOf(live).getNextStartedActivity().getAction());
 		tab(1);
+		idleUntil(() -> shadowOf(live).getNextStartedActivity() != null);
+		long replies = System.currentTimeMillis() + 500;
+		idleUntil(() -> System.currentTimeMillis() > replies);
+		Fragment player = live.getSupportFragmentManager().findFragmentById(R.id.container_top);
+		assertNotEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
 		idleUntil(() -> channelNames().size() == 10);
 		channels().performItemClick(null, 1, 1);
 		assertEquals(live.getString(R.string.activity_userlogin), shadowOf(live).getNextStartedActivity().getAction());

@@ -110,7 +110,10 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 	private LinearLayout bitRates;
 	private boolean isFull;
 	private BroadcastReceiver screenOffReceiver;
-	/** Counts play requests, so only the reply to the latest one plays. */
+	/**
+	 * Counts play requests and stops, so only the reply to the latest request plays, and none
+	 * that was asked before the player stopped.
+	 */
 	private int playRequest;
 
 	/** The title over the video. */
@@ -442,6 +445,7 @@ public abstract class AbsBaseVideoPlayer extends Fragment implements IPlayer {
 	}
 
 	public void playerStop() {
+		playRequest++;
 		handler.removeCallbacks(programmeEnd);
 		videoView.stopPlayback();
 		bStart = false;
