@@ -131,14 +131,34 @@ public class BrandPlaybackTest extends AppTestBase {
 		assertEquals("体育新闻", ((TextView) pane("activityTop").getView().findViewById(R.id.player_title)).getText());
 	}
 
-	@Test
-	public void aBrandTappedInTheGridAtMiddayPlaysBackAnAiringThatHasBegun() throws Exception {
+	/** Taps 晚间新闻 in 综合频道's brand grid of the live screen and opens the group it starts. */
+	private void tapBrandInGrid() throws Exception {
 		FragmentActivity live = start(action(R.string.activity_livewatchfragment));
 		GridView brands = live.findViewById(R.id.live_detail_brandChannelList_gridview);
 		idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2);
 		brands.getAdapter().getView(0, null, brands).performClick();
 		group = start(shadowOf(live).getNextStartedActivity());
 		idleUntil(() -> pane("activityTop").getView() != null);
+	}
+
+	@Test
+	public void aBrandTappedInTheGridAtMiddayPlaysBackAnAiringThatHasBegun() throws Exception {
+		tapBrandInGrid();
 		playing("/playback/C001?begin=" + at(1, 19) + "&");
+	}
+
+	@Test
+	public void theLatestAiringPlayedToItsEndIsFollowedByNothingOutsideTheBrand() throws Exception {
+		setClock("20:00:00");
+		tapBrandInGrid();
+		AdapterView<?> past = page(pane("activityRight"), 0, 7);
+		String airing = playing(pane("activityTop"), "/playback/C001?begin=" + at(0, 19) + "&");
+		video(pane("activityTop")).getOnCompletionListener().onCompletion(null);
+		long replies = System.currentTimeMillis() + 500;
+		idleUntil(() -> System.currentTimeMillis() > replies);
+		assertEquals(airing, video(pane("activityTop")).getVideoURIString());
+		for (int row = 0; row < 6; row++) {
+			assertEquals(View.INVISIBLE, past.getAdapter().getView(row, null, past).findViewById(R.id.live_epg_play_btn).getVisibility());
+		}
 	}
 }

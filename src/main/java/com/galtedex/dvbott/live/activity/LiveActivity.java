@@ -383,6 +383,24 @@ public class LiveActivity extends AbsBaseVideoPlayer implements IPlayer,LiveEPGW
           	epgWindow.setCurProgramId(curProgramInfo.getProgramId());
           }
     }
+    /**
+     * The list of the page that listens to the player: while the player plays back a range that
+     * the list holds, it turns within that list, from that range's row.
+     */
+    public void followPlayBack(List<ProgramInfo> programmes, OnchangeEsicodeListener page) {
+        if (page != onchangeEsicodeListener || playType != PlayType.PLAYBACK) {
+            return;
+        }
+        for (int i = 0; i < programmes.size(); i++) {
+            if (PlayerUtils.dataToSeconds(programmes.get(i).getBeginTime()) == curShilfBigin) {
+                currentIndex = i;
+                curProgramInfo = programmes.get(i);
+                changeEpgDatas(programmes);
+                return;
+            }
+        }
+    }
+
     public void setCurrentFragmentIndex(int index){
     	super.setCurrentFragmentIndex(index);
     	// Kept here because startPlay checks it for the account-type rule.

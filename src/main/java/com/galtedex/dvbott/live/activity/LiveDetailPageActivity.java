@@ -48,9 +48,12 @@ public class LiveDetailPageActivity extends Fragment implements AdapterView.OnIt
 		list.setOnItemClickListener(this);
 		load(new RequestListener() {
 			@Override
+			@SuppressWarnings("unchecked")
 			public void onComplete(BaseJsonBean jsonBean) {
 				if (getActivity() != null && BaseJsonBean.checkResult(getActivity(), jsonBean)) {
 					adapter.addNewDatas(((ProgramInfosJson) jsonBean).getProgram());
+					player.followPlayBack(new ArrayList<ProgramInfo>((List<ProgramInfo>) adapter.getDatas()),
+							LiveDetailPageActivity.this);
 				}
 			}
 		});
