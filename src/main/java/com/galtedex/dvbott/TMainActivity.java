@@ -16,8 +16,8 @@ import com.galtedex.ott.phone.R;
 
 /**
  * Tablet variant of MainActivity. It builds the tabs tagged "1", "3", "5", "6", "7" and "8". The
- * live tab "2" is added only when a Bundle arrives on the event bus, or when the base class calls
- * addLiveViewForPad.
+ * live tab "2" is added once, when a Bundle arrives on the event bus or when the base class calls
+ * addLiveViewForPad; a later Bundle reaches the live screen on the bus.
  */
 public class TMainActivity  extends MainActivity{
     private final int goto_live_view = 1;
@@ -155,9 +155,13 @@ public class TMainActivity  extends MainActivity{
         }
         
     }
+    private TabHost.TabSpec live_view;
     @Override
     protected void addLiveViewForPad() {
-        TabHost.TabSpec live_view = mth.newTabSpec("2").setIndicator("2");
+        if(live_view != null){
+            return;
+        }
+        live_view = mth.newTabSpec("2").setIndicator("2");
         Intent serviceListIntent = new Intent();
         // A null bundle still adds the tab, with no extras.
         if(bundle!=null){

@@ -132,7 +132,12 @@ public class TMainActivityTest extends AppTestBase {
 		assertEquals("2", tabHost.getCurrentTabTag());
 		assertEquals(R.id.main_tab_channel, group.getCheckedRadioButtonId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals("CH2", tabIntent("2").getStringExtra("curChannelResourceCode"));
+		// One live tab, shown: the booking reaches the live screen on the bus.
+		tap(R.id.main_tab_vod);
+		activity.onNewIntent(intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("2", tabHost.getCurrentTabTag());
+		assertEquals(1, tags().stream().filter("2"::equals).count());
 
 		activity.onNewIntent(new Intent());
 		assertEquals("1", tabHost.getCurrentTabTag());

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,14 +23,18 @@ import android.widget.TextView;
 
 import com.galtedex.AppTestBase;
 import com.galtedex.dvbott.MyApplication;
+import com.galtedex.dvbott.adapter.CommonAdapter;
 import com.galtedex.ott.live.activity.TLiveWatchFragment;
+import com.galtedex.ott.live.adapter.BrandChannelAdapter;
 import com.galtedex.ott.live.adapter.ChannelInfoAdapter;
+import com.galtedex.ott.live.adapter.LiveBrandChannelAdapter;
 import com.galtedex.ott.live.fragment.TLiveChannelFragment;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.live.Channelbrand;
 import com.galtedex.transport.dto.live.ProgramInfo;
 import com.galtedex.transport.dto.vod.LiveProgramInfo;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -175,6 +181,8 @@ public class LiveTvTest extends AppTestBase {
 		tapGuide("08:00:00");
 		playing("/playback/C001?begin=");
 		channels().performItemClick(null, 1, 1);
+		// The old programme ends while the switch has emptied the guide.
+		((TLiveWatchFragment) live).turnToNext(0, true);
 		playing("/live/C002");
 		Fragment player = live.getSupportFragmentManager().findFragmentById(R.id.container_top);
 		assertEquals("午间新闻", ((TextView) player.getView().findViewById(R.id.player_title)).getText().toString());
@@ -207,6 +215,23 @@ public class LiveTvTest extends AppTestBase {
 		adapter.setEPGListMap(programmes);
 		adapter.getView(0, row, channels());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.next_program_name).getVisibility());
+	}
+
+	@Test
+	public void aRecycledBrandCellShowsNothingOfItsEarlierBrand() throws Exception {
+		open(action(R.string.activity_livewatchfragment));
+		Channelbrand shown = new Gson().fromJson("{brandName:'晚间新闻',channelName:'综合频道',beginTime:'19:00',palyDay:'1',"
+				+ "poster:[{localPath:'drawable://" + R.drawable.mine_update + "'}]}", Channelbrand.class);
+		Channelbrand bare = new Gson().fromJson("{brandName:'少儿天地'}", Channelbrand.class);
+		for (CommonAdapter adapter : List.of(new BrandChannelAdapter(live), new LiveBrandChannelAdapter(live))) {
+			adapter.addNewDatas(List.of(shown, bare));
+			View cell = adapter.getView(0, null, channels());
+			ImageView image = cell.findViewById(R.id.live_channel_brand_img);
+			idleUntil(() -> image.getDrawable() != null);
+			adapter.getView(1, cell, channels());
+			assertNull(image.getDrawable());
+			assertEquals("少儿天地", ((TextView) cell.findViewById(R.id.live_channel_brand_name)).getText().toString());
+		}
 	}
 
 	@Test
@@ -267,6 +292,15 @@ public class LiveTvTest extends AppTestBase {
 				.putExtra("beginTime", day(-2) + " 19:00:00");
 		open(launch);
 		playing("/playback/C013?begin=");
+
+		// A channel tapped while the request waits to play is what plays.
+		open(launch);
+		Handler handler = ReflectionHelpers.getField(live, "mHandler");
+		idleUntil(() -> handler.hasMessages(2));
+		channels().performItemClick(null, 1, 1);
+		playing("/live/" + ((ChannelInfo) channels().getAdapter().getItem(1)).getResourceCode());
+		long late = System.currentTimeMillis() + 600;
+		idleUntil(() -> System.currentTimeMillis() > late);
 	}
 
 	/** The hot grid's brands, once it has held at least four for a while. */
@@ -336,10 +370,14 @@ public class LiveTvTest extends AppTestBase {
 		args.putString("pramkey", "1");
 		args.putString("pramvalue", "央视");
 		fragment.setArguments(args);
-		live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		live = host.get();
 		live.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		ListView list = fragment.getView().findViewById(R.id.channel_stations_list_view);
+		// The first page comes while the screen is in the background.
+		host.pause().saveInstanceState(new Bundle()).stop();
 		idleUntil(() -> list.getAdapter().getCount() == 10);
+		host.start().resume();
 		playing("/live/C001");
 		list.performItemClick(null, 1, 1);
 		playing("/live/C002");

@@ -23,6 +23,7 @@ import com.galtedex.transport.dto.live.ProgramInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -72,6 +73,19 @@ public class BrandPlaybackTest extends AppTestBase {
 		assertEquals(View.VISIBLE, group.findViewById(R.id.container_bottom).getVisibility());
 		click(group, R.id.back_btn);
 		assertTrue(group.isFinishing());
+	}
+
+	@Test
+	public void theGuideOpensWhileTomorrowsAiringIsOpen() throws Exception {
+		String tomorrow = LocalDate.now().plusDays(1).toString();
+		group = start(action(R.string.activity_playbackplayergroup).putExtra("brandID", "B01")
+				.putExtra("resourceCode", "C001").putExtra("beginTime", tomorrow + " 19:00:00")
+				.putExtra("endTime", tomorrow + " 19:30:00").putExtra("assertTitle", "晚间新闻")
+				.putExtra("playType", PlayType.PLAYBACK.getValue()));
+		idleUntil(() -> pane("activityTop").getView() != null
+				&& ReflectionHelpers.getField(pane("activityTop"), "epgWindow") != null);
+		pane("activityTop").getView().findViewById(R.id.player_epg).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

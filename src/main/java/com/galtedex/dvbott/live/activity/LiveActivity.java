@@ -71,7 +71,9 @@ public class LiveActivity extends AbsBaseVideoPlayer implements IPlayer,LiveEPGW
                 if(epgWindow != null ){
                     epgWindow.show(btn_EPG,0,0);
                     timingForHidenPanel();
-                    epgWindow.setCurProgramId(curProgramInfo.getProgramId());
+                    if(curProgramInfo != null){
+                        epgWindow.setCurProgramId(curProgramInfo.getProgramId());
+                    }
                 }
             }
         });
@@ -191,7 +193,9 @@ public class LiveActivity extends AbsBaseVideoPlayer implements IPlayer,LiveEPGW
                                 epgWindow.initDatas(channelPrograms, LiveActivity.this);
                                 // Any exception in this block is only logged, so the EPG window
                                 // may be left without data.
-                                epgWindow.setCurProgramId(curProgramInfo.getProgramId());
+                                if(curProgramInfo != null){
+                                    epgWindow.setCurProgramId(curProgramInfo.getProgramId());
+                                }
                                 // The guide may come after the stream: the programme on air moves on at its end.
                                 scheduleProgrammeEnd();
 
@@ -255,7 +259,7 @@ public class LiveActivity extends AbsBaseVideoPlayer implements IPlayer,LiveEPGW
                                       timeCode, curShilfBigin, curShiftEnd, "", "",curBitRate);
                           }
                       }
-                      if(epgWindow != null){
+                      if(epgWindow != null && curProgramInfo != null){
                       	epgWindow.setCurProgramId(curProgramInfo.getProgramId());
                       }
                 }

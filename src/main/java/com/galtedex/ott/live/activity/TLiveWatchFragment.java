@@ -346,6 +346,7 @@ public class TLiveWatchFragment extends FragmentActivity implements
 				// Switches the date label between today and tomorrow. The first visible position
 				// is compared with the number of hot brands loaded for today.
 				if (!IDFTextUtil.isNull(hotChannelbrandList)
+						&& firstVisibleItem < hotChannelbrandList.size()
 						&& !IDFTextUtil.isNull(hotChannelbrandList
 								.get(firstVisibleItem))) {
 					if (firstVisibleItem < todayHotChannelbrandListCount) {
@@ -1103,7 +1104,11 @@ public class TLiveWatchFragment extends FragmentActivity implements
 			case GOTO_PLAY_SEARCH_RESULT:
 				ProgramInfo curProgramInfo = (ProgramInfo) msg.obj;
 				// Posted 500 ms after the guide has been positioned for a pending request. It
-				// plays that programme and then uses up the request.
+				// plays that programme and then uses up the request, unless a user action or
+				// onPause used it up meanwhile.
+				if (IDFTextUtil.isNull(mbundle)) {
+					break;
+				}
 				player.playPlaybackBySearchResult(true,
 						curProgramInfo.getChannelResourceCode(),
 						curProgramInfo.getBeginTime(),
@@ -1872,7 +1877,7 @@ public class TLiveWatchFragment extends FragmentActivity implements
 	 * @param parameters
 	 */
 	public void getPram(final GetPramParameters parameters) {
-		// Errors are ignored, so the category tabs stay empty when this call fails.
+		// On an error the category tabs stay empty and a toast says so.
 		IDFMsisAgent.getInstance()
 				.getPram(parameters, new RequestListener() {
 					@Override
@@ -1882,6 +1887,7 @@ public class TLiveWatchFragment extends FragmentActivity implements
 
 					@Override
 					public void onError(IDFError error) {
+						IDFToast.makeTextShort(mActivity, R.string.network_error);
 					}
 				});
 	}
@@ -2299,7 +2305,7 @@ public class TLiveWatchFragment extends FragmentActivity implements
 
 		TextView catalogName = new TextView(mActivity);
 		catalogName.setGravity(Gravity.CENTER);
-		catalogName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		catalogName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				resources.getDimension(R.dimen.vod_first_catalog_textsize));
 		// Padding is in pixels: 16 on the left and on the right.
 		catalogName.setPadding(16, 0, 16, 0);
@@ -2405,7 +2411,11 @@ public class TLiveWatchFragment extends FragmentActivity implements
 	public void turnToNext(int vodNum, boolean islive) {
 		// Called when the player moves to another programme. In live mode today's guide is shown
 		// and re-scanned for the programme on air without restarting the player. For playback,
-		// only the highlighted row moves to vodNum.
+		// only the highlighted row moves to vodNum. Without a guide (cleared for a channel switch,
+		// or not loaded yet) there is no row to move to.
+		if (IDFTextUtil.isNull(program)) {
+			return;
+		}
 		selectedEpgListIndex = vodNum;
 		isNeedSetPlayer = false;
 		isNeedSetPlayPosition = true;
@@ -2477,7 +2487,7 @@ public class TLiveWatchFragment extends FragmentActivity implements
 								}
 							} else {
 								IDFToast.makeTextShort(mActivity,
-										baseJsonBean.getRetInfo());
+										R.string.toast_get_data_failed);
 							}
 						} catch (Exception e) {
 							IDFLog.print(Log.ERROR, e.getMessage());

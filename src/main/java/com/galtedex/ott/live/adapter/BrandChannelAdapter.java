@@ -52,7 +52,7 @@ public class BrandChannelAdapter extends CommonAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// These start null, so an item that is not a Channelbrand sets nothing on the cell.
+		// These start null, so an item that is not a Channelbrand leaves the cell blank.
 		String imagePath = null;
 		String startTime = null, channelName = null, programName = null,playDay = null;
 
@@ -90,24 +90,14 @@ public class BrandChannelAdapter extends CommonAdapter {
 			});
 		}
 
-		// Each view is updated only when its value is present. With a null value the cell keeps
-		// whatever it showed before.
-		if (!IDFTextUtil.isNull(imagePath)) {
-			ImageLoader.getInstance().displayImage(imagePath,
-					holder.brandImg);
-		}
-		if (!IDFTextUtil.isNull(channelName)) {
-			holder.brandChannelName.setText(channelName);
-		}
-		if (!IDFTextUtil.isNull(programName)) {
-			holder.brandName.setText(programName);
-		}
-		if (!IDFTextUtil.isNull(startTime)) {
-			holder.brandTime.setText(startTime);
-		}
-		if (!IDFTextUtil.isNull(playDay)) {
-			holder.brandWeekday.setText(playDay);
-		}
+		// Every view is set on each bind, a missing value clearing it, so a recycled cell shows
+		// nothing of the brand it showed before.
+		ImageLoader.getInstance().displayImage(imagePath,
+				holder.brandImg);
+		holder.brandChannelName.setText(channelName);
+		holder.brandName.setText(programName);
+		holder.brandTime.setText(startTime);
+		holder.brandWeekday.setText(playDay);
 		return convertView;
 	}
 

@@ -89,14 +89,10 @@ public class LiveBrandChannelAdapter extends CommonAdapter {
 			});
 		}
 
-		// The image and name are set only when present. Otherwise the recycled cell keeps its
-		// earlier content.
-		if (!IDFTextUtil.isNull(imagePath)) {
-			ImageLoader.getInstance().displayImage(imagePath, holder.brandImg);
-		}
-		if (!IDFTextUtil.isNull(programName)) {
-			holder.brandName.setText(programName);
-		}
+		// The image and name are set on each bind, a missing one clearing it, so a recycled cell
+		// shows nothing of its earlier brand.
+		ImageLoader.getInstance().displayImage(imagePath, holder.brandImg);
+		holder.brandName.setText(programName);
 		return convertView;
 	}
 

@@ -261,8 +261,8 @@ public class TLiveChannelFragment extends Fragment implements
 	}
 
 	/**
-	 * A null fragment leaves the container unchanged. commit() runs the replacement
-	 * asynchronously, after this method returns.
+	 * A null fragment leaves the container unchanged. The replacement runs asynchronously, after
+	 * this method returns, and also when a reply comes after the state was saved.
 	 */
 	private void startSubActivity(int containerViewId, Fragment subActivity,
 			String subActivityId, boolean beRemove) {
@@ -272,7 +272,7 @@ public class TLiveChannelFragment extends Fragment implements
 		FragmentTransaction fragmentTransaction = manager
 				.beginTransaction();
 		fragmentTransaction.replace(containerViewId, subActivity);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Override
