@@ -81,6 +81,25 @@ public class VodBrowsingTest extends AppTestBase {
 		assertEquals("电视剧", ((TextView) movies.findViewById(R.id.title_text)).getText());
 		assertEquals(List.of("全部", "都市"), labels(movies.findViewById(R.id.second_menu_linearlayout)));
 		assertEquals(List.of("大江大河"), names(page(1)));
+
+		// A topic first among the sub-catalogs: swiped to and back.
+		((LinearLayout) movies.findViewById(R.id.first_menu_linearlayout)).getChildAt(2).performClick();
+		assertEquals(List.of("全部", "少儿专题", "动画"), labels(movies.findViewById(R.id.second_menu_linearlayout)));
+		ViewPager pager = movies.findViewById(R.id.movies_view_pager);
+		pager.setCurrentItem(1);
+		assertEquals(List.of("动画专题"), names(page(1)));
+		pager.setCurrentItem(0);
+		assertEquals(List.of("熊出没"), names(page(1)));
+	}
+
+	@Test
+	public void orderButtonsBeforeAnyCatalogChangeNoPage() throws Exception {
+		server.stop();
+		movies = start(action(R.string.activity_vodmovies));
+		idleUntil(() -> movies.findViewById(R.id.video_list_loading_bar).getVisibility() == View.INVISIBLE);
+		click(movies, R.id.video_hottest_list);
+		click(movies, R.id.video_newest_list);
+		assertEquals(0, ((LinearLayout) movies.findViewById(R.id.second_menu_linearlayout)).getChildCount());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class VodPlayingTest extends AppTestBase {
 	private TVodPlayerGroupActivity group;
@@ -110,6 +111,13 @@ public class VodPlayingTest extends AppTestBase {
 		assertEquals("A1003", server.favourites("U1001").get(0));
 		assertEquals(R.drawable.player_selecter_favourt_press, shadowOf(((ImageView) pane("activityTop").getView()
 				.findViewById(R.id.player_favourite)).getDrawable()).getCreatedFromResId());
+
+		// The removal's reply comes after the pane has been taken away.
+		ShadowToast.reset();
+		pane("activityBottom").getView().findViewById(R.id.vod_favourite_btn).performClick();
+		group.getSupportFragmentManager().beginTransaction().remove(pane("activityBottom")).commitNow();
+		idleUntil(() -> group.getString(R.string.delbookmark_sucess).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.favourites("U1001").size());
 	}
 
 	@Test

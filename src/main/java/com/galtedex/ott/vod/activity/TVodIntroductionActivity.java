@@ -318,8 +318,8 @@ public class TVodIntroductionActivity extends Fragment {
 											mContext, jsonBean);
 									
 									// Only a bean that passes checkResult and has ret 0 stores the
-									// data and sends CONNECTION_SUCCESS; a null bean sends
-									// CONNECTION_FAILED.
+									// data and sends CONNECTION_SUCCESS; any other bean, or none,
+									// sends CONNECTION_FAILED.
 									if (bol && jsonBean.getRet() == 0) {
 										data = ((AssetDetailJson) jsonBean);
 										mAssetInfo = data.getAssetInfo();
@@ -329,6 +329,8 @@ public class TVodIntroductionActivity extends Fragment {
 											player.resetAssetInfo(mAssetInfo);
 										}
 										mHandler.sendEmptyMessage(CONNECTION_SUCCESS);
+									} else {
+										mHandler.sendEmptyMessage(CONNECTION_FAILED);
 									}
 								} else {
 									mHandler.sendEmptyMessage(CONNECTION_FAILED);
@@ -345,9 +347,9 @@ public class TVodIntroductionActivity extends Fragment {
 
 						public void onError(IDFError error) {
 							super.onError(error);
-							// Errors only hide the loading bar; the error layout is not shown
-							// here.
+							// An error hides the loading bar and shows the error layout.
 							hideLoadingBar();
+							mHandler.sendEmptyMessage(CONNECTION_NO_NETWORK);
 						}
 					});
 		}
@@ -430,7 +432,7 @@ public class TVodIntroductionActivity extends Fragment {
 					player.btn_favourt.setImageResource(R.drawable.player_selecter_favourt);
 				IDFToast.makeTextShort(
 						mContext,
-						getResources().getString(
+						resources.getString(
 								R.string.delbookmark_sucess));
 				break;
 			// Cases 200 to 203 must match the CONNECTION_* constants.

@@ -222,7 +222,7 @@ public class TVodMoviesActivity extends FragmentActivity implements
 					+ pram.getPramValue().trim() + " ");
 			moreFilterItemTextView.setTextColor(resources
 					.getColor(R.color.catalog_not_selected));
-			moreFilterItemTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			moreFilterItemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					resources.getDimension(R.dimen.vod_second_catalog_textsize));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -282,7 +282,10 @@ public class TVodMoviesActivity extends FragmentActivity implements
 			}
 
 			// All three keys are pushed, not just the changed one, so the refresh uses the
-			// combined filter.
+			// combined filter. Before the catalogs have loaded there is no page to refresh.
+			if (secondCatalogFragmentSelected == null) {
+				return;
+			}
 			secondCatalogFragmentSelected.setOriginNameKey(originNameKey);
 			secondCatalogFragmentSelected.setAssetTypeKey(assetTypeKey);
 			secondCatalogFragmentSelected.setPublishDateKey(publishDateKey);
@@ -344,7 +347,7 @@ public class TVodMoviesActivity extends FragmentActivity implements
 					+ catalog.getAlias().trim() + " ");
 			catalogName.setTextColor(resources.getColor(R.color.catalog_not_selected));
 			
-			catalogName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			catalogName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					resources.getDimension(R.dimen.vod_first_catalog_textsize));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -442,7 +445,7 @@ public class TVodMoviesActivity extends FragmentActivity implements
 					+ catalog.getAlias().trim() + " ");
 			catalogName.setTextColor(resources
 					.getColor(R.color.catalog_not_selected));
-			catalogName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			catalogName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					resources.getDimension(R.dimen.vod_second_catalog_textsize));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -521,11 +524,10 @@ public class TVodMoviesActivity extends FragmentActivity implements
 				} else if (currentFragmetIndex > arg0) {// 右移-》动画效果
 					changeSecondCatalogItemColor(arg0, -1, false);
 				}
-				// "全部" has no filter types of its own, so kinds are taken from page 1. This relies
-				// on page 1 existing and being a SecondCatalogFragment.
+				// "全部" has no filter types of its own, so kinds are taken from the first
+				// sub-catalog, whichever fragment shows it. This relies on page 1 existing.
 				if (arg0 == 0) {// 如果是全部 则按第二个栏目获取分类
-					getFilerType(((SecondCatalogFragment) viewPagerAdapter
-							.getItem(1)).getCatalogId());
+					getFilerType(secondCatalogs.get(1).getColumnID());
 				} else {
 					// 按当前选中栏目获取分类
 					getFilerType(secondCatalogFragmentSelected.getCatalogId());
@@ -704,6 +706,8 @@ public class TVodMoviesActivity extends FragmentActivity implements
 
 		@Override
 		public void onClick(View v) {
+			// Kept first: setCurrentItem moves currentFragmetIndex through onPageSelected.
+			int lastIndex = currentFragmetIndex;
 			if (viewPager != null) {
 				viewPager.setCurrentItem(index, true);
 			}
@@ -713,7 +717,7 @@ public class TVodMoviesActivity extends FragmentActivity implements
 			}
 			// With isClick true, the previous index is passed so the indicator slides from the old
 			// tab to the new one.
-			changeSecondCatalogItemColor(index, currentFragmetIndex, true);
+			changeSecondCatalogItemColor(index, lastIndex, true);
 			currentFragmetIndex = index;
 		}
 	}
@@ -803,8 +807,10 @@ public class TVodMoviesActivity extends FragmentActivity implements
 			// refreshed, and that fragment exists only after catalogs have loaded.
 			orderTag = "1";
 			// 刷新界面
-			secondCatalogFragmentSelected.setOrderTag(orderTag);
-			secondCatalogFragmentSelected.refresh();
+			if (secondCatalogFragmentSelected != null) {
+				secondCatalogFragmentSelected.setOrderTag(orderTag);
+				secondCatalogFragmentSelected.refresh();
+			}
 			break;
 		case R.id.video_hottest_list:
 			newestTextView
@@ -817,8 +823,10 @@ public class TVodMoviesActivity extends FragmentActivity implements
 					.getColor(R.color.white));
 			orderTag = "2";
 			// 刷新当前Fragment
-			secondCatalogFragmentSelected.setOrderTag(orderTag);
-			secondCatalogFragmentSelected.refresh();
+			if (secondCatalogFragmentSelected != null) {
+				secondCatalogFragmentSelected.setOrderTag(orderTag);
+				secondCatalogFragmentSelected.refresh();
+			}
 			break;
 		default:
 			break;
