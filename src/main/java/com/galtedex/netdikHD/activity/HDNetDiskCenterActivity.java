@@ -181,26 +181,24 @@ public class HDNetDiskCenterActivity extends TabActivity implements
 						public void onComplete(BaseJsonBean result) {
 							// The session is committed only when ret is 0 and usercode is set. The
 							// posted event lets HDNetworkDiskFileBrowserActivity redraw its usage
-							// bar.
+							// bar. No reply, or a refusal, toasts and resets the net-disk login.
 							NetDiskLoginResultJson netDiskLoginResult = (NetDiskLoginResultJson) result;
 							Session session = Session.getInstance();
 
-							if (netDiskLoginResult != null) {
-								if (netDiskLoginResult.getRet() == 0) {
-									userInfo = netDiskLoginResult.getUserInfo();
-									String loginusercode = usercode;
-									if (loginusercode != null) {
-										session.setNetDiskLogined(true);
-										session.setUserCode(usercode);
-										session.setTotalCapacity(userInfo
-												.getTotalCapacity());
-										session.setRemainCapacity(userInfo
-												.getRemainCapacity());
-										session.setUseCapacity(userInfo
-												.getUseCapacity());
-										MyApplication.eventBus
-												.post("NETDISK_LOGIN_SECCUSS");
-									}
+							if (netDiskLoginResult != null && netDiskLoginResult.getRet() == 0) {
+								userInfo = netDiskLoginResult.getUserInfo();
+								String loginusercode = usercode;
+								if (loginusercode != null) {
+									session.setNetDiskLogined(true);
+									session.setUserCode(usercode);
+									session.setTotalCapacity(userInfo
+											.getTotalCapacity());
+									session.setRemainCapacity(userInfo
+											.getRemainCapacity());
+									session.setUseCapacity(userInfo
+											.getUseCapacity());
+									MyApplication.eventBus
+											.post("NETDISK_LOGIN_SECCUSS");
 								}
 
 							} else {

@@ -44,14 +44,13 @@ public class HDNetWorkDiskDownLoadActivity extends NetWorkDiskDownLoadActivity {
 	}
 
 	/**
-	 * Shows only the first entry, whatever palyPosition is. Both lists must be non-empty or get(0)
-	 * throws.
+	 * Shows the entry at palyPosition in the right-hand pane.
 	 */
 	@Override
 	public void showImage(int palyPosition, ArrayList<String> uriList,
 			List<Content> filelist) {
-		topBarRight.setTitle(filelist.get(0).getContentName());
-		rightImage.setImageLocalUrl(uriList.get(0));
+		topBarRight.setTitle(filelist.get(palyPosition).getContentName());
+		rightImage.setImageLocalUrl(uriList.get(palyPosition));
 	}
 	
 	@Override

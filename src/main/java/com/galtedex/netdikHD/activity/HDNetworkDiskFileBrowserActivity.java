@@ -206,10 +206,19 @@ public class HDNetworkDiskFileBrowserActivity extends NetworkDiskFileBrowserActi
 	}
 
 	/**
-	 * Hidden, not dismissed, so showSelectUserImageLayout can show the same dialog instance again.
+	 * Hidden, not dismissed, so showSelectUserImageLayout can show the same dialog instance again;
+	 * onDestroy dismisses it.
 	 */
 	private void hideSelectUserImageLayout() {
 		alert.hide();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (alert != null) {
+			alert.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
