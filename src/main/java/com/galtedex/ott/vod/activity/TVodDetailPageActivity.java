@@ -175,10 +175,10 @@ public class TVodDetailPageActivity extends Fragment implements AbsBaseVideoPlay
 			@Override
 			public void onKeyboardStateChanged(int state) {
 				switch (state) {
-				case -3:
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 					inputLayout_temp.setVisibility(View.VISIBLE);
 					break;
-				case -2:
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 					inputLayout_temp.setVisibility(View.GONE);
 					break;
 				default:

@@ -435,24 +435,23 @@ public class TVodIntroductionActivity extends Fragment {
 						resources.getString(
 								R.string.delbookmark_sucess));
 				break;
-			// Cases 200 to 203 must match the CONNECTION_* constants.
-			case 200:
+			case CONNECTION_TIME_OUT:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
 				errorTip.setText(mContext
 						.getString(R.string.request_net_work_timeout));
 				break;
-			case 201:
+			case CONNECTION_FAILED:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
 				errorTip.setText(mContext.getString(R.string.get_data_fail));
 				break;
-			case 202:
+			case CONNECTION_SUCCESS:
 				noNetWorkLayout.setVisibility(View.GONE);
 				// 给界面赋值
 				if(mAssetInfo != null){
 					setProgramDetailData();
 				}
 				break;
-			case 203:
+			case CONNECTION_NO_NETWORK:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
 				errorTip.setText(mContext.getString(R.string.check_network));
 				break;
