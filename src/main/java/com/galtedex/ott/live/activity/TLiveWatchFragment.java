@@ -981,14 +981,14 @@ public class TLiveWatchFragment extends FragmentActivity implements
 			curDateStr = mbundle.getString("beginTime").substring(0, 10);
 			String channleResourceCode = mbundle
 					.getString("curChannelResourceCode");
-			TextView textview = (TextView) weekViewList.get(selectedWeekIndex)
+			TextView textWeekView = (TextView) weekViewList.get(selectedWeekIndex)
 					.findViewById(R.id.itemWeekView);
-			TextView textview1 = (TextView) weekViewList.get(selectedWeekIndex)
+			TextView textDataView = (TextView) weekViewList.get(selectedWeekIndex)
 					.findViewById(R.id.itemDataView);
 			weekViewList.get(selectedWeekIndex).setBackgroundColor(
 					getResources().getColor(R.color.white));
-			textview1.setTextColor(Color.parseColor("#b9b9b9"));
-			textview.setTextColor(Color.parseColor("#83858a"));
+			textDataView.setTextColor(Color.parseColor("#b9b9b9"));
+			textWeekView.setTextColor(Color.parseColor("#83858a"));
 			setTodayInWeek();
 			channelEPGListAsync = getChannelProgramData(curDateStr,
 					channleResourceCode, null);
@@ -1140,8 +1140,8 @@ public class TLiveWatchFragment extends FragmentActivity implements
 				isloading = false;
 				break;
 			case 27:
-				LiveFavoriteInfoJson result1 = (LiveFavoriteInfoJson) msg.obj;
-				analysisLiveLiveFavoriteInfo(result1.getLiveFavoriteInfoList());
+				LiveFavoriteInfoJson favoriteInfoJson = (LiveFavoriteInfoJson) msg.obj;
+				analysisLiveLiveFavoriteInfo(favoriteInfoJson.getLiveFavoriteInfoList());
 				break;
 			case CONNECTION_SUCCESS:
 				// Fills the guide and positions it. Nothing happens when the list is empty, so
@@ -1281,14 +1281,14 @@ public class TLiveWatchFragment extends FragmentActivity implements
 		}
 		LinearLayout nowWeekDay = weekViewList.get(selectedWeekIndex);
 		nowWeekDay.setBackgroundResource(R.drawable.live_select_pink);
-		TextView textview = (TextView) nowWeekDay
+		TextView textWeekView = (TextView) nowWeekDay
 				.findViewById(R.id.itemWeekView);
-		TextView textview1 = (TextView) nowWeekDay
+		TextView textDataView = (TextView) nowWeekDay
 				.findViewById(R.id.itemDataView);
-		textview1
+		textDataView
 				.setTextColor(getResources().getColor(
 						R.color.epg_date_selector_color));
-		textview.setTextColor(getResources().getColor(
+		textWeekView.setTextColor(getResources().getColor(
 				R.color.epg_date_selector_color));
 		curDateStr = dateStrs.get(selectedWeekIndex).substring(0, 10);
 		// Delayed 100 ms so the scroll runs after the new buttons exist. It scrolls by half the
@@ -1333,23 +1333,23 @@ public class TLiveWatchFragment extends FragmentActivity implements
 			for (int i = 0, len = mWeekViewList.size(); i < len; i++) {
 
 				LinearLayout linearLayout = mWeekViewList.get(i);
-				TextView textview = (TextView) linearLayout
+				TextView textWeekView = (TextView) linearLayout
 						.findViewById(R.id.itemWeekView);
-				TextView textview1 = (TextView) linearLayout
+				TextView textDataView = (TextView) linearLayout
 						.findViewById(R.id.itemDataView);
 				if (i == index) {
 					selectedWeekIndex = index;
 					linearLayout
 							.setBackgroundResource(R.drawable.live_select_pink);
-					textview1.setTextColor(getResources().getColor(
+					textDataView.setTextColor(getResources().getColor(
 							R.color.epg_date_selector_color));
-					textview.setTextColor(getResources().getColor(
+					textWeekView.setTextColor(getResources().getColor(
 							R.color.epg_date_selector_color));
 				} else {
 					linearLayout.setBackgroundColor(getResources().getColor(
 							R.color.white));
-					textview1.setTextColor(Color.parseColor("#b9b9b9"));
-					textview.setTextColor(Color.parseColor("#83858a"));
+					textDataView.setTextColor(Color.parseColor("#b9b9b9"));
+					textWeekView.setTextColor(Color.parseColor("#83858a"));
 				}
 			}
 			mHandler.sendEmptyMessage(EPG_CHANGE);
@@ -1479,8 +1479,8 @@ public class TLiveWatchFragment extends FragmentActivity implements
 		if (!IDFTextUtil.isNull(mbundle)) {
 			String startTime = mbundle.getString("beginTime");
 			int position = 0;
-			for (ProgramInfo programInfo2 : programs) {
-				if (startTime.equalsIgnoreCase(programInfo2.getBeginTime())) {
+			for (ProgramInfo programInfo : programs) {
+				if (startTime.equalsIgnoreCase(programInfo.getBeginTime())) {
 					break;
 				}
 				position++;
@@ -1515,10 +1515,10 @@ public class TLiveWatchFragment extends FragmentActivity implements
 				player.changeEpgDatas(programs);
 			}
 			int position = 0;
-			for (ProgramInfo programInfo2 : programs) {
-				long programStartTime = Utility.dealTimeToSeconds(programInfo2
+			for (ProgramInfo programInfo : programs) {
+				long programStartTime = Utility.dealTimeToSeconds(programInfo
 						.getBeginTime());
-				long programEndTime = Utility.dealTimeToSeconds(programInfo2
+				long programEndTime = Utility.dealTimeToSeconds(programInfo
 						.getEndTime());
 				long nowTime = System.currentTimeMillis() / 1000
 						+ MyApplication.deltatime;
@@ -2056,14 +2056,14 @@ public class TLiveWatchFragment extends FragmentActivity implements
 		clearAllOldData();
 		for (int i = 0, len = weekViewList.size(); i < len; i++) {
 			LinearLayout linearLayout = weekViewList.get(i);
-			TextView textview = (TextView) linearLayout
+			TextView textWeekView = (TextView) linearLayout
 					.findViewById(R.id.itemWeekView);
-			TextView textview1 = (TextView) linearLayout
+			TextView textDataView = (TextView) linearLayout
 					.findViewById(R.id.itemDataView);
 			linearLayout.setBackgroundColor(getResources().getColor(
 					R.color.white));
-			textview1.setTextColor(Color.parseColor("#b9b9b9"));
-			textview.setTextColor(Color.parseColor("#83858a"));
+			textDataView.setTextColor(Color.parseColor("#b9b9b9"));
+			textWeekView.setTextColor(Color.parseColor("#83858a"));
 		}
 		setTodayInWeek();
 		if (player != null) {
@@ -2106,67 +2106,67 @@ public class TLiveWatchFragment extends FragmentActivity implements
 		// With click set, the indicator slides from tab index to tab i and takes the width of tab
 		// i. setFillAfter keeps it there. Both values must be valid child positions, because
 		// channelStations and the container's children are in the same order.
-		TextView paramView;
+		TextView station;
 		int outWidth = channelsLinearLayout.getWidth();
 		if (click) {
-			paramView = channelStations.get(i);
+			station = channelStations.get(i);
 		} else {
-			paramView = channelStations.get(index);
+			station = channelStations.get(index);
 		}
-		int x = (int) paramView.getX();
+		int x = (int) station.getX();
 		if (click) {
-			TextView paramView1 = (TextView) channelsLinearLayout.getChildAt(i);
-			TextView paramView2 = (TextView) channelsLinearLayout
+			TextView toStation = (TextView) channelsLinearLayout.getChildAt(i);
+			TextView fromStation = (TextView) channelsLinearLayout
 					.getChildAt(index);
 			TranslateAnimation animation = new TranslateAnimation(
-					paramView2.getX(), paramView1.getX(), 0, 0);
+					fromStation.getX(), toStation.getX(), 0, 0);
 			animation.setDuration(100);
 			animation.setFillAfter(true);
 			selectedImage.startAnimation(animation);
 			RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) selectedImage
 					.getLayoutParams();
-			para.width = paramView1.getWidth();
+			para.width = toStation.getWidth();
 			selectedImage.setLayoutParams(para);
 		} else {
 			// Without click, i is a direction: -1 moves left, any other value moves right. The
 			// strip scrolls by one tab width when the target is near the edge of the screen width.
 			if (i == -1) {
 				if (index - i >= 0) {
-					TextView paramView1 = (TextView) channelsLinearLayout
+					TextView toStation = (TextView) channelsLinearLayout
 							.getChildAt(index);
-					TextView paramView2 = (TextView) channelsLinearLayout
+					TextView fromStation = (TextView) channelsLinearLayout
 							.getChildAt(index - i);
 					TranslateAnimation animation = new TranslateAnimation(
-							paramView2.getX(), paramView1.getX(), 0, 0);
+							fromStation.getX(), toStation.getX(), 0, 0);
 					animation.setDuration(100);
 					animation.setFillAfter(true);
 					selectedImage.startAnimation(animation);
 					RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) selectedImage
 							.getLayoutParams();
-					para.width = paramView1.getWidth();
+					para.width = toStation.getWidth();
 					selectedImage.setLayoutParams(para);
 				}
 				if (outWidth - x >= width) {
-					horizontalScrollView.smoothScrollBy(-paramView.getWidth(), 0);
+					horizontalScrollView.smoothScrollBy(-station.getWidth(), 0);
 				}
 			} else {
 				if (index - i <= channelStations.size() - 1) {
-					TextView paramView1 = (TextView) channelsLinearLayout
+					TextView toStation = (TextView) channelsLinearLayout
 							.getChildAt(index);
-					TextView paramView2 = (TextView) channelsLinearLayout
+					TextView fromStation = (TextView) channelsLinearLayout
 							.getChildAt(index - i);
 					TranslateAnimation animation = new TranslateAnimation(
-							paramView2.getX(), paramView1.getX(), 0, 0);
+							fromStation.getX(), toStation.getX(), 0, 0);
 					animation.setDuration(100);
 					animation.setFillAfter(true);
 					selectedImage.startAnimation(animation);
 					RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) selectedImage
 							.getLayoutParams();
-					para.width = paramView1.getWidth();
+					para.width = toStation.getWidth();
 					selectedImage.setLayoutParams(para);
 				}
-				if ((paramView.getWidth() + x >= width)) {
-					horizontalScrollView.smoothScrollBy((paramView.getWidth()), 0);
+				if ((station.getWidth() + x >= width)) {
+					horizontalScrollView.smoothScrollBy((station.getWidth()), 0);
 				}
 			}
 			selectAndLoadChannel(index);

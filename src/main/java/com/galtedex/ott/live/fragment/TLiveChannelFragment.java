@@ -136,8 +136,8 @@ public class TLiveChannelFragment extends Fragment implements
 	 * Needs onCreateView to have run, because adapter is created there. Keeps the given list
 	 * reference as the field and requests program data for it.
 	 */
-	public void setChannels(List<ChannelInfo> channels2) {
-		channels = channels2;
+	public void setChannels(List<ChannelInfo> channels) {
+		this.channels = channels;
 		adapter.addNewData(channels);
 
 		updateChannelEPG(channels);
@@ -514,16 +514,16 @@ public class TLiveChannelFragment extends Fragment implements
 							.parseColor("#edf1f3"));
 				}
 
-				LiveProgramInfo info2 = null;
+				LiveProgramInfo currentProgramInfo = null;
 
 				if (EPGListMap.get(info.getResourceCode()) != null) {
-					info2 = EPGListMap.get(info.getResourceCode()).get(0);
+					currentProgramInfo = EPGListMap.get(info.getResourceCode()).get(0);
 				}
 
-				LiveProgramInfo info3 = null;
+				LiveProgramInfo nextProgramInfo = null;
 
 				if (EPGListMap.get(info.getResourceCode()) != null) {
-					info3 = EPGListMap.get(info.getResourceCode()).get(1);
+					nextProgramInfo = EPGListMap.get(info.getResourceCode()).get(1);
 				}
 
 				String programName = info.getChannelName();
@@ -531,12 +531,12 @@ public class TLiveChannelFragment extends Fragment implements
 				// A missing current program shows placeholder text and collapses its time view
 				// (GONE). A missing next program only hides its views (INVISIBLE), so the row
 				// height stays the same.
-				if (info2 == null) {// 当前节目单空
+				if (currentProgramInfo == null) {// 当前节目单空
 					programName = "暂无节目单";
 					holder.current_play_date.setVisibility(View.GONE);
 				} else {
 
-					programName = info2.getEventName();
+					programName = currentProgramInfo.getEventName();
 
 					holder.current_play_date.setVisibility(View.VISIBLE);
 				}
@@ -544,27 +544,27 @@ public class TLiveChannelFragment extends Fragment implements
 				String nextProgramName = programName;
 
 
-				if (info3 == null) {
+				if (nextProgramInfo == null) {
 					nextProgramName = "暂无节目单";
 					holder.next_play_date.setVisibility(View.INVISIBLE);
 				}else{
-					nextProgramName = info3.getEventName();
+					nextProgramName = nextProgramInfo.getEventName();
 					holder.next_play_date.setVisibility(View.VISIBLE);
 				}
 
 				holder.current_program_name.setText(programName);
 
-				if (info2 != null) {
-					String beginTime = Utility.getTimeFromDateStr(info2
+				if (currentProgramInfo != null) {
+					String beginTime = Utility.getTimeFromDateStr(currentProgramInfo
 							.getBeginTime());
 					holder.current_play_date.setText(beginTime);
 				}
 
-				if(!IDFTextUtil.isNull(info3)){
+				if(!IDFTextUtil.isNull(nextProgramInfo)){
 					holder.next_program_name.setVisibility(View.VISIBLE);
 					holder.next_program_name.setText(nextProgramName);
 
-					String nextBeginTime = Utility.getTimeFromDateStr(info3
+					String nextBeginTime = Utility.getTimeFromDateStr(nextProgramInfo
 							.getBeginTime());
 
 					holder.next_play_date.setText(nextBeginTime);

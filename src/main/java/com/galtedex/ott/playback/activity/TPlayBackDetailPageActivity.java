@@ -139,8 +139,8 @@ public class TPlayBackDetailPageActivity extends PlayBackDetailPageActivity {
      */
     class PagerListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageSelected(int paramInt) {
-            IDFLog.d(TAG, "position:" + paramInt);
+        public void onPageSelected(int position) {
+            IDFLog.d(TAG, "position:" + position);
             // TOPWAY builds show a separate underline under each tab instead of the sliding bar.
             // Every tab is reset first, then only the selected one is highlighted.
             if (MyApplication.packageType == PackageType.TOPWAY) {
@@ -150,7 +150,7 @@ public class TPlayBackDetailPageActivity extends PlayBackDetailPageActivity {
                 mPlaybackTextLine.setVisibility(View.GONE);
                 orderTextViewLine.setVisibility(View.GONE);
                 mCommentTextLine.setVisibility(View.GONE);
-                switch (paramInt) {
+                switch (position) {
                     case 0:
                         mPlaybackText.setTextColor(resources.getColor(R.color.catalog_seleced));
                         mPlaybackTextLine.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class TPlayBackDetailPageActivity extends PlayBackDetailPageActivity {
                 }
             } else {
                 Animation animation = null;
-                switch (paramInt) {
+                switch (position) {
                     case 0:
                         if (currIndex == 1) {
                             animation = new TranslateAnimation(position_two, 0, 0f, 0f);
@@ -216,7 +216,7 @@ public class TPlayBackDetailPageActivity extends PlayBackDetailPageActivity {
                 }
                 // Updated after the switch so the branches above compare against the page being
                 // left.
-                currIndex = paramInt;
+                currIndex = position;
                 animation.setFillAfter(true);
                 animation.setDuration(200);
 

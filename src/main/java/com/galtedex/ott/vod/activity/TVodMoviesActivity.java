@@ -512,21 +512,21 @@ public class TVodMoviesActivity extends FragmentActivity implements
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Special pages leave the previous SecondCatalogFragment selected. The filter and
 				// ordering controls keep acting on that earlier page.
-				if (viewPagerAdapter.getItem(arg0) instanceof SecondCatalogFragment) {
+				if (viewPagerAdapter.getItem(position) instanceof SecondCatalogFragment) {
 					secondCatalogFragmentSelected = (SecondCatalogFragment) viewPagerAdapter
-							.getItem(arg0);
+							.getItem(position);
 				}
-				if (currentFragmetIndex < arg0) {// 为左移-》动画效果
-					changeSecondCatalogItemColor(arg0, 1, false);
-				} else if (currentFragmetIndex > arg0) {// 右移-》动画效果
-					changeSecondCatalogItemColor(arg0, -1, false);
+				if (currentFragmetIndex < position) {// 为左移-》动画效果
+					changeSecondCatalogItemColor(position, 1, false);
+				} else if (currentFragmetIndex > position) {// 右移-》动画效果
+					changeSecondCatalogItemColor(position, -1, false);
 				}
 				// "全部" has no filter types of its own, so kinds are taken from the first
 				// sub-catalog, whichever fragment shows it. This relies on page 1 existing.
-				if (arg0 == 0) {// 如果是全部 则按第二个栏目获取分类
+				if (position == 0) {// 如果是全部 则按第二个栏目获取分类
 					getFilerType(secondCatalogs.get(1).getColumnID());
 				} else {
 					// 按当前选中栏目获取分类
@@ -534,7 +534,7 @@ public class TVodMoviesActivity extends FragmentActivity implements
 				}
 				// Updated last because the comparisons above need the previous index to find the
 				// direction.
-				currentFragmetIndex = arg0;
+				currentFragmetIndex = position;
 			}
 
 			@Override
