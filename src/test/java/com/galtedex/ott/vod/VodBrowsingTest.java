@@ -93,6 +93,27 @@ public class VodBrowsingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFirstLevelCatalogTappedFromAFarSubCatalogOpensAtAll() throws Exception {
+		openMovies();
+		page(8);
+		((LinearLayout) movies.findViewById(R.id.second_menu_linearlayout)).getChildAt(3).performClick();
+		page(2);
+		// The tap's smooth scroll runs to its end, as the screen's frames would drive it.
+		ViewPager pager = movies.findViewById(R.id.movies_view_pager);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		pager.computeScroll();
+		pager.computeScroll();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((LinearLayout) movies.findViewById(R.id.first_menu_linearlayout)).getChildAt(2).performClick();
+		assertEquals(0, pager.getCurrentItem());
+		LinearLayout strip = movies.findViewById(R.id.second_menu_linearlayout);
+		int chosen = movies.getResources().getColor(R.color.catalog_seleced);
+		assertEquals(chosen, ((TextView) strip.getChildAt(0)).getCurrentTextColor());
+		assertTrue(chosen != ((TextView) strip.getChildAt(2)).getCurrentTextColor());
+		assertEquals(List.of("熊出没"), names(page(1)));
+	}
+
+	@Test
 	public void orderButtonsBeforeAnyCatalogChangeNoPage() throws Exception {
 		server.stop();
 		movies = start(action(R.string.activity_vodmovies));

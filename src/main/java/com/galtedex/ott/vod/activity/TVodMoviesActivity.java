@@ -504,6 +504,9 @@ public class TVodMoviesActivity extends FragmentActivity implements
 		}
 		// 默认选中"全部"
 		secondCatalogFragmentSelected = (SecondCatalogFragment) fragments.get(0);
+		// The previous pages' listener goes first: the hand-over can move the pager to the new last
+		// page, and that listener would then highlight and select it with the old page's index.
+		viewPager.setOnPageChangeListener(null);
 		viewPagerAdapter.setFragments(fragments);
 		currentFragmetIndex = 0;
 		viewPager.setOffscreenPageLimit(1);
